@@ -1,0 +1,4 @@
+package com.syralin.world.commenvideo;
+
+public final class BuildConfig {
+}
