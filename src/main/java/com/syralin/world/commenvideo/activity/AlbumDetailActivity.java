@@ -129,7 +129,7 @@ public class AlbumDetailActivity extends BaseActivity implements SwipeRefreshLay
 
     // -------------------------请求第一页--------------------------------
     private void requestFirstPage() {
-        String resUrl = HttpUrls.BASE_URL + "api/sys/bdvideoApp/queryPage";
+        String resUrl = HttpUrls.baseUrl + "api/sys/bdvideoApp/queryPage";
         JSONObject jsonObject = new JSONObject();
         try {
             // limit and page are sent as strings; for example, page 1 is sent as "1".
@@ -198,7 +198,7 @@ public class AlbumDetailActivity extends BaseActivity implements SwipeRefreshLay
         // For example, with totalPage 1, page becomes 2 and view_nomore is passed to the adapter.
         page += 1;
         //开始判断是否存在下一页
-        if(totalPage<=page){
+        if(totalPage<page){
             adapter.a(R.layout.view_nomore);
         }
     }
@@ -207,7 +207,7 @@ public class AlbumDetailActivity extends BaseActivity implements SwipeRefreshLay
     private void requestNextPage() {
         // The request body matches the first-page request; only the handling differs, and no
         // progress dialog is shown.
-        String resUrl = HttpUrls.BASE_URL + "api/sys/bdvideoApp/queryPage";
+        String resUrl = HttpUrls.baseUrl + "api/sys/bdvideoApp/queryPage";
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("limit", "10");
@@ -258,7 +258,7 @@ public class AlbumDetailActivity extends BaseActivity implements SwipeRefreshLay
         adapter.notifyDataSetChanged();
         page += 1;
         //开始判断是否存在下一页
-        if(totalPage<=page){
+        if(totalPage<page){
             adapter.a(R.layout.view_nomore);
         }
     }

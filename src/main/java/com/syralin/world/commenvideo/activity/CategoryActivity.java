@@ -82,7 +82,7 @@ public class CategoryActivity extends BaseActivity implements RecyclerArrayAdapt
     }
 
     private void requestCategories(){
-        String url = HttpUrls.BASE_URL + "api/sys/bdvideoApp/queryHomeCategoryNameMenu";
+        String url = HttpUrls.baseUrl + "api/sys/bdvideoApp/queryHomeCategoryNameMenu";
         JSONObject jsonObject = new JSONObject();
         // No parameters are sent: the body is the empty JSON object "{}".
         String content = jsonObject.toString();

@@ -104,7 +104,7 @@ public class CategoryDetailActivity extends BaseActivity implements SwipeRefresh
 
     /**请求分类下的第一页节目*/
     private void requestFirstPage(){
-        String url = HttpUrls.BASE_URL + "api/sys/bdvideoApp/queryPage";
+        String url = HttpUrls.baseUrl + "api/sys/bdvideoApp/queryPage";
         JSONObject jsonObject = new JSONObject();
         try{
             // limit and page go out as strings, e.g. {"limit":"10","page":"1","categoryId":...}.
@@ -152,17 +152,17 @@ public class CategoryDetailActivity extends BaseActivity implements SwipeRefresh
         adapter.d();
         adapter.addAll(programs);
         adapter.notifyDataSetChanged();
-        // With totalPage 3: page 1 leaves pageNumber 2 (3 <= 2 is false); page 2 leaves 3, and
-        // view_nomore is passed on.
+        // With totalPage 3: pages 1 and 2 leave pageNumber 2 and 3 (3 < 3 is false); page 3
+        // leaves 4, and view_nomore is passed on.
         pageNumber ++ ;
-        if (totalPage <= pageNumber) {
+        if (totalPage < pageNumber) {
             adapter.a(R.layout.view_nomore);
         }
     }
 
     /**加载下一页*/
     private void requestNextPage(){
-        String url = HttpUrls.BASE_URL + "api/sys/bdvideoApp/queryPage";
+        String url = HttpUrls.baseUrl + "api/sys/bdvideoApp/queryPage";
         JSONObject jsonObject = new JSONObject();
         try{
             jsonObject.put("limit","10");
@@ -204,7 +204,7 @@ public class CategoryDetailActivity extends BaseActivity implements SwipeRefresh
         programs.addAll(moreList);
         adapter.notifyDataSetChanged();
         pageNumber ++ ;
-        if(totalPage <= pageNumber){
+        if(totalPage < pageNumber){
             adapter.a(R.layout.view_nomore);
         }
     }

@@ -122,7 +122,7 @@ public class CommenMoreActivity extends BaseActivity implements SwipeRefreshLayo
 
     /**请求分类下的第一页节目*/
     private void requestFirstPage(){
-        String url = HttpUrls.BASE_URL + "api/sys/bdvideoApp/queryPage";
+        String url = HttpUrls.baseUrl + "api/sys/bdvideoApp/queryPage";
         JSONObject jsonObject = new JSONObject();
         try{
             // limit and page go out as strings, e.g. {"limit":"10","page":"1","categoryId":...}.
@@ -172,10 +172,10 @@ public class CommenMoreActivity extends BaseActivity implements SwipeRefreshLayo
         adapter.d();
         adapter.addAll(programs);
         adapter.notifyDataSetChanged();
-        // With totalPage 3: page 1 leaves pageNumber 2 (3 <= 2 is false); page 2 leaves 3 and the
-        // call below runs.
+        // With totalPage 3: pages 1 and 2 leave pageNumber 2 and 3 (3 < 3 is false); page 3
+        // leaves 4 and the call below runs.
         pageNumber ++ ;
-        if (totalPage <= pageNumber) {
+        if (totalPage < pageNumber) {
             // Unlike CategoryDetailActivity, a null View is passed here rather than
             // R.layout.view_nomore.
             adapter.a((View) null);
@@ -184,7 +184,7 @@ public class CommenMoreActivity extends BaseActivity implements SwipeRefreshLayo
 
     /**加载下一页*/
     private void requestNextPage(){
-        String url = HttpUrls.BASE_URL + "api/sys/bdvideoApp/queryPage";
+        String url = HttpUrls.baseUrl + "api/sys/bdvideoApp/queryPage";
         JSONObject jsonObject = new JSONObject();
         try{
             jsonObject.put("limit","10");
@@ -226,7 +226,7 @@ public class CommenMoreActivity extends BaseActivity implements SwipeRefreshLayo
         programs.addAll(moreList);
         adapter.notifyDataSetChanged();
         pageNumber ++ ;
-        if(totalPage <= pageNumber){
+        if(totalPage < pageNumber){
             adapter.a((View) null);
         }
     }

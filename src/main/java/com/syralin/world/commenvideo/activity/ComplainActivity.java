@@ -229,7 +229,7 @@ public class ComplainActivity extends BaseActivity implements RecyclerArrayAdapt
     private void submitReport() {
         // The body is JSON with "name", "behaviour" and "feedbackinfo". Any of these that is null
         // is omitted by org.json.
-        String url = HttpUrls.BASE_URL + "api/sys/bdvideoApp/insertReporting";
+        String url = HttpUrls.baseUrl + "api/sys/bdvideoApp/insertReporting";
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("name", reportTitle);
@@ -239,7 +239,7 @@ public class ComplainActivity extends BaseActivity implements RecyclerArrayAdapt
             e.printStackTrace();
         }
         final String json = jsonObject.toString();
-        RequestBody body = RequestBody.create(MediaType.a("application/json; charset=utf-8"), json);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
         LogUtils.log("视频详情数据：" + url + "?" + json);
         startProgressDialog();
         // The request is tagged with this activity.

@@ -81,7 +81,7 @@ public class DownLoadRecordActivity extends BaseActivity implements AdapterView.
         title_bar.setRightVisibility(false, 1);
         rl_editor.setVisibility(View.GONE);
         myList.setVisibility(View.VISIBLE);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -204,7 +204,7 @@ public class DownLoadRecordActivity extends BaseActivity implements AdapterView.
                     db.closeDatabase();
                 }
                 if (deletedCount > 0) {
-                    loadData();
+                    reloadRecords();
                 } else {
                     ToastUitl.showToast("Please select the record you want to delete first");
 
@@ -232,13 +232,13 @@ public class DownLoadRecordActivity extends BaseActivity implements AdapterView.
             int status = downLoadRecordInfo.state;
             String taskKey = downLoadRecordInfo.taskKey;
             // For an unfinished row, state 2 stops the task and state 3 or 0 restarts it. Any
-            // other state only leads to loadData.
+            // other state only leads to reloadRecords.
             if (status == 2) {
                 downloadManager.stopTask(taskKey);
             } else if (status == 3 || status == 0) {
                 downloadManager.restartTask(taskKey);
             }
-            loadData();
+            reloadRecords();
         }
     }
 
@@ -246,7 +246,7 @@ public class DownLoadRecordActivity extends BaseActivity implements AdapterView.
      * The event carries the row index as a decimal string. A non-numeric value throws
      * NumberFormatException, and an index outside recordInfos throws IndexOutOfBoundsException.
      */
-    @Subscribe(a = ThreadMode.MAIN, b = true)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onEvent(DownLoadRecordEvent downLoadRecordEvent) {
         int updatePosition = Integer.valueOf(downLoadRecordEvent.getRecord());
         DbOperator db = DbFactory.createOperator(mContext);
@@ -283,7 +283,7 @@ public class DownLoadRecordActivity extends BaseActivity implements AdapterView.
     /**
      * Every download progress event rebuilds the whole list and its adapter.
      */
-    @Subscribe(a = ThreadMode.MAIN, b = true)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onEvent(DownLoadEvent event) {
         DownloadInfo downloadInfo = event.getDownloadInfo();
         LogUtils.log("下载信息任务key：" + downloadInfo.getTaskKey() + "下载url:" + downloadInfo.getUrl() + "，下载进度:" + downloadInfo.getDownloadLength() + "/下载总进度：" + downloadInfo.getTotalLength());
@@ -293,6 +293,6 @@ public class DownLoadRecordActivity extends BaseActivity implements AdapterView.
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 }

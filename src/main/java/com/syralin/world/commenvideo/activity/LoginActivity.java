@@ -227,7 +227,7 @@ public class LoginActivity extends BaseActivity {
                         SPUtils.putValue("isLogin", true);
                         SPUtils.putValue("email", email);
                         ToastUitl.showToast(base.msg);
-                        EventBus.getDefault().c(new LoginEvent());
+                        EventBus.getDefault().post(new LoginEvent());
                         finish();
                     } else {
                         ToastUitl.showToast(base.msg);

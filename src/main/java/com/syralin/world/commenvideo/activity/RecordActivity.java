@@ -102,7 +102,7 @@ public class RecordActivity extends BaseActivity
             }
         });
         setupRecyclerView();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     private void setupRecyclerView() {
@@ -128,13 +128,13 @@ public class RecordActivity extends BaseActivity
         // If a query throws, records keeps its previous list and the views below are rebuilt from
         // that.
         try {
-            DbOperator dbHelper = DbFactory.getOperator(mContext);
+            DbOperator dbHelper = DbFactory.createOperator(mContext);
             if (showDownloads) {
-                records = dbHelper.queryDownloads();
+                records = dbHelper.getDownloadedRecords();
             } else {
-                records = dbHelper.queryRecords();
+                records = dbHelper.getOnlineRecords();
             }
-            dbHelper.close();
+            dbHelper.closeDatabase();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -172,21 +172,21 @@ public class RecordActivity extends BaseActivity
                 deletedCount = 0;
                 if (records != null && records.size() > 0) {
                     // One helper is opened for the whole pass and closed once after the loop.
-                    DbOperator dbHelper = DbFactory.getOperator(mContext);
+                    DbOperator dbHelper = DbFactory.createOperator(mContext);
                     for (int i = 0; i < records.size(); i++) {
                         if (records.get(i).isCheck) {
                             deletedCount++;
                             VideoRecordAndDownInfo temp = records.get(i);
                             if (showDownloads) {
                                 temp.setVideoDownType(0);
-                                dbHelper.update(temp);
+                                dbHelper.updateRecord(temp);
                             } else {
                                 temp.setVideoType(0);
-                                dbHelper.update(temp);
+                                dbHelper.updateRecord(temp);
                             }
                         }
                     }
-                    dbHelper.close();
+                    dbHelper.closeDatabase();
                 }
 
                 // With nothing checked, the list is left as it is and the user is asked to select
@@ -229,13 +229,13 @@ public class RecordActivity extends BaseActivity
      */
     private void reloadRecords() {
         try {
-            DbOperator dbHelper = DbFactory.getOperator(mContext);
+            DbOperator dbHelper = DbFactory.createOperator(mContext);
             if (showDownloads) {
-                records = dbHelper.queryDownloads();
+                records = dbHelper.getDownloadedRecords();
             } else {
-                records = dbHelper.queryRecords();
+                records = dbHelper.getOnlineRecords();
             }
-            dbHelper.close();
+            dbHelper.closeDatabase();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -286,29 +286,29 @@ public class RecordActivity extends BaseActivity
      * Runs on the main thread (ThreadMode.MAIN), so records and the views are touched on the
      * thread that owns them.
      */
-    @Subscribe(a = ThreadMode.MAIN, b = true)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onEvent(RecordEvent event) {
         // The event must carry a row position within records as a decimal string. A non-numeric
         // value throws NumberFormatException here, and an out-of-range one throws at get.
         int id = Integer.valueOf(event.getRecord());
-        DbOperator dbHelper = DbFactory.getOperator(mContext);
+        DbOperator dbHelper = DbFactory.createOperator(mContext);
         VideoRecordAndDownInfo temp = records.get(id);
         LogUtils.log("删除id:" + temp.getProgramId());
         // Same write-back as tv_delete, for a single row.
         if (showDownloads) {
             temp.setVideoDownType(0);
-            dbHelper.update(temp);
+            dbHelper.updateRecord(temp);
         } else {
             temp.setVideoType(0);
-            dbHelper.update(temp);
+            dbHelper.updateRecord(temp);
         }
-        dbHelper.close();
+        dbHelper.closeDatabase();
         reloadRecords();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -147,7 +147,7 @@ public class SearchActivity extends BaseActivity
             e.printStackTrace();
         }
         String jsonString = jsonObject.toString();
-        RequestBody body = RequestBody.create(MediaType.a("application/json; charset=utf-8"), jsonString);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonString);
         LogUtils.log("搜索数据：" + url + "?" + jsonString);
         startProgressDialog();
         OkGo.post(url)
@@ -192,7 +192,7 @@ public class SearchActivity extends BaseActivity
         searchAdapter.notifyDataSetChanged();
         // Advances to the page the next load-more will request, then compares it with totalPage.
         currentPage++;
-        if (totalPage <= currentPage) {
+        if (totalPage < currentPage) {
             searchAdapter.a(R.layout.view_nomore);
         }
     }
@@ -212,7 +212,7 @@ public class SearchActivity extends BaseActivity
             e.printStackTrace();
         }
         String jsonString = jsonObject.toString();
-        RequestBody body = RequestBody.create(MediaType.a("application/json; charset=utf-8"), jsonString);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonString);
         LogUtils.log("搜索数据：" + url + "?" + jsonString);
         startProgressDialog();
         OkGo.post(url)
@@ -249,7 +249,7 @@ public class SearchActivity extends BaseActivity
         entities.addAll(entities);
         searchAdapter.notifyDataSetChanged();
         currentPage++;
-        if (totalPage <= currentPage) {
+        if (totalPage < currentPage) {
             searchAdapter.a(R.layout.view_nomore);
         }
     }

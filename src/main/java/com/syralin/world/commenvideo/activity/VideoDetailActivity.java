@@ -134,7 +134,6 @@ public class VideoDetailActivity extends BaseActivity implements RecyclerArrayAd
         saveWatchRecord();
         updateControls();
 
-        EasyMessage.registerMessageListener("JCBottom", messageListener);
         //初始化广告
         MobileAds.a(this, mContext.getResources().getString(R.string.google_admod_id));
         AdRequest adRequest = new AdRequest.Builder().b(AdRequest.a)
@@ -275,7 +274,7 @@ public class VideoDetailActivity extends BaseActivity implements RecyclerArrayAd
         video_detail_player.post(new Runnable() {
             @Override
             public void run() {
-                video_detail_player.setUp(playUrl, "");
+                video_detail_player.setUp(playUrl, JCVideoPlayer.SCREEN_LAYOUT_NORMAL, "");
                 ToolsUtils.loadImage(mContext, video_detail_player.thumbImageView, picUrl);
                 reportPlayCount();
             }
@@ -298,6 +297,8 @@ public class VideoDetailActivity extends BaseActivity implements RecyclerArrayAd
     @Override
     protected void onResume() {
         super.onResume();
+        // Paired with the removal in onPause, so the buttons follow the bar again on return.
+        EasyMessage.registerMessageListener("JCBottom", messageListener);
         if(adView != null) {
             adView.a();
         }

@@ -100,7 +100,7 @@ public class SlidingItemListViewAdapter extends BaseAdapter {
     private void deleteItem(int position) {
         // Only the position, as a string, goes into the RecordEvent. This adapter never changes
         // items itself.
-        EventBus.getDefault().c(new RecordEvent(position+""));
+        EventBus.getDefault().post(new RecordEvent(position+""));
     }
 
 

@@ -149,7 +149,7 @@ public class SlidingItemListViewAdapter2 extends BaseAdapter {
     private void deleteItem(int position) {
         // Only the position, as a string, goes into the DownLoadRecordEvent. items is left
         // untouched here.
-        EventBus.getDefault().c(new DownLoadRecordEvent(position + ""));
+        EventBus.getDefault().post(new DownLoadRecordEvent(position + ""));
     }
 
 

@@ -116,7 +116,7 @@ public class DiscoverFragment extends BaseFragment implements SwipeRefreshLayout
             e.printStackTrace();
         }
         String content = object.toString();
-        RequestBody requestBody = RequestBody.create(MediaType.a("application/json; charset=utf-8"), content);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), content);
         LogUtils.log("discover数据：" + url + "?" + content);
         // Unlike the album and home lists, the dialog is shown on every call here, including
         // pull-to-refresh.
@@ -190,7 +190,7 @@ public class DiscoverFragment extends BaseFragment implements SwipeRefreshLayout
             e.printStackTrace();
         }
         String content = object.toString();
-        RequestBody requestBody = RequestBody.create(MediaType.a("application/json; charset=utf-8"), content);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), content);
         LogUtils.log("discover数据：" + url + "?" + content);
         OkGo.post(url)
                 .requestBody(requestBody)

@@ -51,7 +51,7 @@ public class MineFragment extends BaseFragment {
         // Reads the stored login state so the first display is correct; later changes arrive
         // through onEvent.
         changeViewByLogin();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
 
@@ -130,7 +130,7 @@ public class MineFragment extends BaseFragment {
         }
     }
 
-    @Subscribe(a = ThreadMode.MAIN, b = true)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onEvent(LoginEvent registerEvent) {
         // Rereads the stored state rather than using the event's contents, so the view always
         // matches SPUtils.
@@ -140,6 +140,6 @@ public class MineFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 }

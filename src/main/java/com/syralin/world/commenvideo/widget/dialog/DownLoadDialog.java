@@ -1,23 +1,26 @@
 package com.syralin.world.commenvideo.widget.dialog;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
 import com.syralin.world.commenvideo.R;
 import com.syralin.world.commenvideo.bean.VideoRecordAndDownInfo;
+import com.syralin.world.commenvideo.util.DownManager;
 
 public class DownLoadDialog extends Dialog implements View.OnClickListener {
    private VideoRecordAndDownInfo videoInfo;
 
-   protected DownLoadDialog() {
-      super(null);
+   public DownLoadDialog(Context context, VideoRecordAndDownInfo videoInfo) {
+      super(context);
+      this.videoInfo = videoInfo;
    }
 
    /**
     * videoInfo must be non-null before the dialog is first shown, because its title is read here.
-    * Only the cancel button gets a listener, and it dismisses the dialog.
+    * The cancel button dismisses the dialog; the download button starts the download (onClick).
     */
    @Override
    protected void onCreate(Bundle savedInstanceState) {
@@ -27,6 +30,7 @@ public class DownLoadDialog extends Dialog implements View.OnClickListener {
       TextView tv_down = (TextView) findViewById(R.id.tv_down);
       TextView tv_cancel = (TextView) findViewById(R.id.tv_cancel);
       title.setText(videoInfo.getTitle());
+      tv_down.setOnClickListener(this);
       tv_cancel.setOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View v) {
@@ -39,7 +43,8 @@ public class DownLoadDialog extends Dialog implements View.OnClickListener {
 
    @Override
    public void onClick(View view) {
-
+      DownManager.getInstance().startDownload(videoInfo);
+      dismiss();
    }
 
    public interface DownLoadDialogListener {

@@ -70,7 +70,7 @@ public class BannerView extends LinearLayout {
     public BannerView(Activity context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         this.context = context;
-        this.screenWidth = ScreenUtils.a(this.context);
+        this.screenWidth = ScreenUtils.getScreenWidth(this.context);
         LayoutInflater.from(this.context).inflate(R.layout.banner_view, this);
         ButterKnife.bind(this);
         setupViews();

@@ -131,6 +131,15 @@ public class TitleBarView extends RelativeLayout{
 
     }
 
+    /**
+     * Shows the right control as in setRightVisibility (1 the icon, 2 the text), selected or not.
+     */
+    public void setRightState(boolean selected,int type){
+        setRightVisibility(true,type);
+        iconText.setSelected(selected);
+        msgText.setSelected(selected);
+    }
+
     public void setonbackclicklistener(onBackListener listener){
         backListener=listener;
     }
