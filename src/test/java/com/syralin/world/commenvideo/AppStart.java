@@ -12,7 +12,6 @@ import com.syralin.world.commenvideo.activity.LogoActivity;
 import com.syralin.world.commenvideo.main.MainActivity;
 
 import java.io.File;
-import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -49,7 +48,7 @@ public class AppStart {
                 if (started != null && started.getComponent() != null) {
                     next[0] = started;
                 } else if (started != null) {
-                    grant(splash, shadow.getLastRequestedPermission());
+                    Harness.answerPermissions(splash, PackageManager.PERMISSION_GRANTED);
                 }
                 return next[0] != null;
             }, 20000);
@@ -66,13 +65,5 @@ public class AppStart {
         } finally {
             cms.stop();
         }
-    }
-
-    /** The host's permission dialog, answered "allow". */
-    private static void grant(Activity activity, ShadowActivity.PermissionsRequest request) {
-        int[] results = new int[request.requestedPermissions.length];
-        Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
     }
 }
