@@ -86,6 +86,7 @@ public class WebViewActivity extends BaseActivity implements DownloadListener {
         webView.setWebViewClient(client);
         CustomChromeClient chromeClient = new CustomChromeClient();
         webView.setWebChromeClient(chromeClient);
+        webView.setDownloadListener(this);
 
         // 让WebView能够执行javaScript
         webView.getSettings().setJavaScriptEnabled(true);

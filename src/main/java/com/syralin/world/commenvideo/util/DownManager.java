@@ -1,7 +1,6 @@
 package com.syralin.world.commenvideo.util;
 
 import android.app.Activity;
-import android.content.Context;
 
 import com.lzy.okserver.download.DownloadInfo;
 import com.lzy.okserver.download.DownloadListener;
@@ -25,23 +24,21 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class DownManager {
     private static DownManager instance;
-    private final Context context;
-    private final DownloadManager downloadManager;
+    private final DownloadManager downloadManager = DownloadService.getDownloadManager();
 
-    private DownManager(Context context) {
-        this.context = context;
-        downloadManager = DownloadService.getDownloadManager();
-        downloadManager.setTargetFolder(new File(context.getFilesDir(), "download").getAbsolutePath());
-    }
-
+    /** Makes the one instance and points the downloads at the app's files/download folder. */
     public static synchronized void init() {
         if (instance == null) {
-            instance = new DownManager(BaseApplication.getAppContext());
+            instance = new DownManager();
         }
+        File folder = new File(BaseApplication.getAppContext().getFilesDir(), "download");
+        instance.downloadManager.setTargetFolder(folder.getAbsolutePath());
     }
 
-    public static DownManager getInstance() {
-        init();
+    public static synchronized DownManager getInstance() {
+        if (instance == null) {
+            init();
+        }
         return instance;
     }
 
@@ -77,7 +74,7 @@ public class DownManager {
      * download type 1; without one, the record itself is saved so.
      */
     private void saveLocalFile(VideoRecordAndDownInfo record, String path) {
-        DbOperator db = DbFactory.createOperator(context);
+        DbOperator db = DbFactory.createOperator(BaseApplication.getAppContext());
         List<VideoRecordAndDownInfo> records = db.getAllRecords();
         db.closeDatabase();
         VideoRecordAndDownInfo stored = record;
@@ -89,7 +86,7 @@ public class DownManager {
         }
         stored.setPlayUrl(path);
         stored.setVideoDownType(1);
-        db = DbFactory.createOperator(context);
+        db = DbFactory.createOperator(BaseApplication.getAppContext());
         if (stored == record) {
             record.setLookTime(System.currentTimeMillis());
             db.saveRecord(record);

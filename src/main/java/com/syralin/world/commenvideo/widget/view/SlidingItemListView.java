@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.syralin.world.commenvideo.util.ScreenUtils;
@@ -41,6 +42,13 @@ public class SlidingItemListView extends ListView {
 
     public int getRightViewWidth() {
         return rightViewWidth;
+    }
+
+    /** A new adapter brings new rows, none of them open. */
+    @Override
+    public void setAdapter(ListAdapter adapter) {
+        openRow = null;
+        super.setAdapter(adapter);
     }
 
     @Override
