@@ -131,14 +131,18 @@ public class DownloadManager {
             post(info, PROGRESS, null);
             long step = length > 0 ? Math.max(length / 100, 1) : 65536, posted = done;
             InputStream in = response.body().byteStream();
-            try (OutputStream out = new FileOutputStream(file, append)) {
+            // A stopped run opens and writes nothing more (the checks hold the lock stopTask takes):
+            // opening truncates the file that a restarted run goes on from.
+            try (OutputStream out = open(info, call, file, append)) {
                 byte[] buffer = new byte[8192];
                 int n;
-                while ((n = in.read(buffer)) != -1) {
-                    if (info.call != call) {
-                        return;
+                while (out != null && (n = in.read(buffer)) != -1) {
+                    synchronized (this) {
+                        if (info.call != call) {
+                            return;
+                        }
+                        out.write(buffer, 0, n);
                     }
-                    out.write(buffer, 0, n);
                     done += n;
                     info.downloadLength = done;
                     if (done - posted >= step) {
@@ -167,6 +171,10 @@ public class DownloadManager {
             info.state = DownloadInfo.FINISH;
         }
         post(info, FINISHED, null);
+    }
+
+    private synchronized OutputStream open(DownloadInfo info, Call call, File file, boolean append) throws IOException {
+        return info.call == call ? new FileOutputStream(file, append) : null;
     }
 
     private void post(final DownloadInfo info, final int what, final Exception e) {

@@ -8,8 +8,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
-import cms.CmsServer;
-
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.syralin.world.commenvideo.activity.AlbumDetailActivity;
 import com.syralin.world.commenvideo.main.MainActivity;
@@ -18,7 +16,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,19 +27,12 @@ import org.robolectric.shadows.ShadowToast;
 /** J5 the Album tab, J6 an album's detail page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
-public class AlbumTest {
-    private CmsServer cms;
+public class AlbumTest extends CmsCase {
     private ActivityController<?> controller;
-
-    @Before
-    public void setUp() throws Exception {
-        cms = Harness.startCms();
-    }
 
     @After
     public void tearDown() {
         controller.pause().stop().destroy();
-        cms.stop();
     }
 
     @Test

@@ -10,10 +10,6 @@ import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
-
-import cms.CmsServer;
 
 import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
@@ -22,10 +18,6 @@ import com.syralin.world.commenvideo.activity.CategoryDetailActivity;
 import com.syralin.world.commenvideo.activity.CommenMoreActivity;
 import com.syralin.world.commenvideo.activity.VideoDetailActivity;
 
-import java.util.List;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,24 +31,12 @@ import org.robolectric.util.ReflectionHelpers;
 /** J8 categories and their programs, J9 the "more" grid: queryPage by categoryId, paged by ten. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
-public class CategoryTest {
-    private CmsServer cms;
-
-    @Before
-    public void setUp() throws Exception {
-        cms = Harness.startCms();
-    }
-
-    @After
-    public void tearDown() {
-        cms.stop();
-    }
-
+public class CategoryTest extends CmsCase {
     @Test
     public void categoryGridOpensThePagedProgramsOfTheCategory() {
         Activity menu = Robolectric.buildActivity(CategoryActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CategoryActivity.class)).setup().get();
-        RecyclerView grid = recycler(menu.findViewById(R.id.category_recycleViMew));
+        RecyclerView grid = Harness.recycler(menu.findViewById(R.id.category_recycleViMew));
         Harness.idleUntil(() -> grid.getChildCount() == 5, 10000);
         assertEquals("[Back, Categories, Nature, Travel, Music, Animals, Cooking]",
                 Harness.texts(menu.findViewById(android.R.id.content)).toString());
@@ -109,12 +89,12 @@ public class CategoryTest {
         Harness.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null, 10000);
         assertEquals("No category with categoryId 99", ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(0, recycler(screen.findViewById(R.id.more_recycleView)).getAdapter().getItemCount());
+        assertEquals(0, Harness.recycler(screen.findViewById(R.id.more_recycleView)).getAdapter().getItemCount());
     }
 
     /** Scrolls to the footer until the last page is in, and checks that no more is asked then. */
     private static RecyclerView pageToTheEnd(EasyRecyclerView list, int total) {
-        RecyclerView recycler = recycler(list);
+        RecyclerView recycler = Harness.recycler(list);
         RecyclerArrayAdapter<?> adapter = (RecyclerArrayAdapter<?>) recycler.getAdapter();
         for (int count = 10; count < total + 10; count += 10) {
             int expected = Math.min(count, total);
@@ -124,9 +104,5 @@ public class CategoryTest {
         Harness.settle(500);
         assertEquals(total, adapter.getCount());
         return recycler;
-    }
-
-    private static RecyclerView recycler(View list) {
-        return (RecyclerView) ((ViewGroup) ((ViewGroup) list).getChildAt(0)).getChildAt(1);
     }
 }

@@ -12,8 +12,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import cms.CmsServer;
-
 import com.syralin.world.commenvideo.activity.ComplainActivity;
 import com.syralin.world.commenvideo.activity.VideoDetailActivity;
 
@@ -34,8 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 /** J13: the report screen, opened from the video detail's report button. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
-public class ComplainTest {
-    private CmsServer cms;
+public class ComplainTest extends CmsCase {
     private ActivityController<VideoDetailActivity> detail;
     private ActivityController<ComplainActivity> controller;
     private ComplainActivity complain;
@@ -43,14 +40,13 @@ public class ComplainTest {
 
     @Before
     public void setUp() throws Exception {
-        cms = Harness.startCms();
         detail = Robolectric.buildActivity(VideoDetailActivity.class,
                 VideoDetailTest.video(cms, "101", "Ocean Sunrise")).setup();
         detail.get().findViewById(R.id.iv_complain).performClick();
         controller = Robolectric.buildActivity(ComplainActivity.class,
                 shadowOf(detail.get()).getNextStartedActivity()).setup();
         complain = controller.get();
-        list = VideoDetailTest.recycler(complain.findViewById(R.id.complain_recycleViMew));
+        list = Harness.recycler(complain.findViewById(R.id.complain_recycleViMew));
         idle(0);
     }
 
@@ -58,7 +54,6 @@ public class ComplainTest {
     public void tearDown() {
         controller.pause().stop().destroy();
         detail.pause().stop().destroy();
-        cms.stop();
     }
 
     private void idle(long ms) {

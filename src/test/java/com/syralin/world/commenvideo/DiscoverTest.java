@@ -7,18 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
-
-import cms.CmsServer;
 
 import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.syralin.world.commenvideo.activity.VideoDetailActivity;
 import com.syralin.world.commenvideo.main.MainActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,26 +23,14 @@ import org.robolectric.util.ReflectionHelpers;
 /** J7: the Discover tab pages queryDiscover ten at a time, refreshes, opens a video. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
-public class DiscoverTest {
-    private CmsServer cms;
-
-    @Before
-    public void setUp() throws Exception {
-        cms = Harness.startCms();
-    }
-
-    @After
-    public void tearDown() {
-        cms.stop();
-    }
-
+public class DiscoverTest extends CmsCase {
     @Test
     public void discoverPagesRefreshesAndOpensAVideo() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.tabLayout.getChildAt(2).performClick();
         Harness.idleUntil(() -> main.findViewById(R.id.main_recycleView) != null, 5000);
         EasyRecyclerView list = main.findViewById(R.id.main_recycleView);
-        RecyclerView recycler = recycler(list);
+        RecyclerView recycler = Harness.recycler(list);
         RecyclerArrayAdapter<?> adapter = (RecyclerArrayAdapter<?>) recycler.getAdapter();
         Harness.idleUntil(() -> adapter.getCount() == 10, 10000);
         assertTrue(Harness.texts(main.getWindow().getDecorView()).contains("Discover"));
@@ -78,9 +60,5 @@ public class DiscoverTest {
         assertEquals("Into the Wild Forest", next.getStringExtra("title"));
         assertEquals("102", next.getStringExtra("id"));
         assertEquals(cms.baseUrl() + "files/video/102.mp4", next.getStringExtra("url"));
-    }
-
-    private static RecyclerView recycler(View list) {
-        return (RecyclerView) ((ViewGroup) ((ViewGroup) list).getChildAt(0)).getChildAt(1);
     }
 }

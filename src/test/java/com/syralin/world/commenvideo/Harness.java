@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,11 +16,13 @@ import android.widget.TextView;
 import cms.CmsServer;
 
 import com.syralin.world.commenvideo.constant.HttpUrls;
+import com.syralin.world.commenvideo.db.DB;
 
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -34,9 +37,35 @@ public final class Harness {
 
     /** Starts the CMS stand-in on a free port and points the app at it. */
     public static CmsServer startCms() throws Exception {
+        // The app's database helper outlives a test's app: a new one opens the new app's database.
+        Field helper = Class.forName(DB.class.getName() + "$DatabaseHelper").getDeclaredField("instance");
+        helper.setAccessible(true);
+        helper.set(null, null);
         CmsServer server = CmsServer.start(0);
         HttpUrls.baseUrl = server.baseUrl();
         return server;
+    }
+
+    /** The RecyclerView at or below the view (an EasyRecyclerView holds one). */
+    public static RecyclerView recycler(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            RecyclerView found = recycler(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** A tap; idling lets ButterKnife's debounce take the next one. */
+    public static void tap(View view) {
+        if (!view.performClick()) {
+            throw new AssertionError("nothing listens to " + view);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds (requests answer on other threads). */

@@ -15,8 +15,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import cms.CmsServer;
-
 import com.syralin.world.commenvideo.activity.AlbumDetailActivity;
 import com.syralin.world.commenvideo.activity.CategoryActivity;
 import com.syralin.world.commenvideo.activity.CommenMoreActivity;
@@ -41,8 +39,7 @@ import org.robolectric.annotation.Config;
 /** J3 Home sections, J4 banner, as MainActivity shows them at start. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
-public class HomeTest {
-    private CmsServer cms;
+public class HomeTest extends CmsCase {
     private ActivityController<MainActivity> controller;
     private MainActivity main;
     private View list;
@@ -50,7 +47,6 @@ public class HomeTest {
 
     @Before
     public void setUp() throws Exception {
-        cms = Harness.startCms();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         main = controller.get();
         list = main.findViewById(R.id.home_recycleView);
@@ -61,7 +57,6 @@ public class HomeTest {
     @After
     public void tearDown() {
         controller.pause().stop().destroy();
-        cms.stop();
     }
 
     @Test

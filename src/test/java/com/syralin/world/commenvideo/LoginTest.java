@@ -12,8 +12,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import cms.CmsServer;
-
 import com.syralin.world.commenvideo.activity.LoginActivity;
 import com.syralin.world.commenvideo.activity.WebViewActivity;
 import com.syralin.world.commenvideo.constant.AppConstantStr;
@@ -23,8 +21,6 @@ import com.syralin.world.commenvideo.util.SPUtils;
 
 import java.time.Duration;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,38 +30,27 @@ import org.robolectric.shadows.ShadowToast;
 
 /** J14: login by email code, from the Mine tab and back to it. */
 @RunWith(RobolectricTestRunner.class)
-public class LoginTest {
+public class LoginTest extends CmsCase {
     private static final String EMAIL = "ann@example.com";
-    private CmsServer cms;
-
-    @Before
-    public void setUp() throws Exception {
-        cms = Harness.startCms();
-    }
-
-    @After
-    public void tearDown() {
-        cms.stop();
-    }
 
     @Test
     public void codeCountdownThenLoginShowsEmailOnMine() {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        tap(main.get().tabLayout.getChildAt(3));
+        Harness.tap(main.get().tabLayout.getChildAt(3));
         View mine = main.get().getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof MineFragment).findFirst().get().getView();
-        tap(mine.findViewById(R.id.tv_login));
+        Harness.tap(mine.findViewById(R.id.tv_login));
         Intent intent = shadowOf(main.get()).getNextStartedActivity();
         ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class, intent).setup();
         LoginActivity login = controller.get();
         TextView time = login.findViewById(R.id.tv_regist_time);
         View send = login.findViewById(R.id.ll_regist_resend_code);
         ((EditText) login.findViewById(R.id.et_mail)).setText(EMAIL);
-        tap(send);
+        Harness.tap(send);
         Harness.idleUntil(() -> time.getText().toString().matches("\\d+s"), 10000);
         assertFalse(send.isClickable());
         ((EditText) login.findViewById(R.id.et_code)).setText(cms.lastCode(EMAIL));
-        tap(login.findViewById(R.id.tv_login));
+        Harness.tap(login.findViewById(R.id.tv_login));
         Harness.idleUntil(login::isFinishing, 10000);
         assertEquals("Login successful", ShadowToast.getTextOfLatestToast());
         assertEquals(true, SPUtils.getValue("isLogin", false));
@@ -102,7 +87,7 @@ public class LoginTest {
         assertFalse(login.isFinishing());
         assertEquals(false, SPUtils.getValue("isLogin", false));
 
-        tap(login.findViewById(R.id.tv_login_bottom));
+        Harness.tap(login.findViewById(R.id.tv_login_bottom));
         Intent web = shadowOf(login).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(AppConstantStr.playerProtocolUrl, web.getStringExtra("url"));
@@ -112,14 +97,8 @@ public class LoginTest {
     /** Taps the view and gives the toast it brings, waiting for the server's answer if any. */
     private static String toastOf(Activity activity, int id) {
         ShadowToast.reset();
-        tap(activity.findViewById(id));
+        Harness.tap(activity.findViewById(id));
         Harness.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null, 10000);
         return ShadowToast.getTextOfLatestToast();
-    }
-
-    /** A tap; idling lets ButterKnife's debounce take the next one. */
-    private static void tap(View view) {
-        assertTrue(view.performClick());
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

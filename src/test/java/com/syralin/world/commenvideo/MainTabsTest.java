@@ -9,8 +9,6 @@ import static org.junit.Assert.fail;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 
-import cms.CmsServer;
-
 import com.syralin.world.commenvideo.fragment.AlbumFragment;
 import com.syralin.world.commenvideo.fragment.HomeFragment;
 import com.syralin.world.commenvideo.fragment.MineFragment;
@@ -18,8 +16,6 @@ import com.syralin.world.commenvideo.main.MainActivity;
 
 import java.security.Permission;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,20 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** J2: four tabs, each fragment created once then shown or hidden; back twice leaves the app. */
 @RunWith(RobolectricTestRunner.class)
-public class MainTabsTest {
-
-    private CmsServer cms;
-
-    @Before
-    public void setUp() throws Exception {
-        cms = Harness.startCms();
-    }
-
-    @After
-    public void tearDown() {
-        cms.stop();
-    }
-
+public class MainTabsTest extends CmsCase {
     private static Fragment shown(MainActivity main) {
         Fragment visible = null;
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {

@@ -7,11 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
-
-import cms.CmsServer;
 
 import com.syralin.world.commenvideo.activity.AboutUsActivity;
 import com.syralin.world.commenvideo.activity.ContactUsActivity;
@@ -26,7 +23,6 @@ import com.syralin.world.commenvideo.util.SPUtils;
 import com.syralin.world.commenvideo.widget.dialog.ExitLoginDialog;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,19 +32,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** J15: the Mine tab, reached through MainActivity's fourth tab. */
 @RunWith(RobolectricTestRunner.class)
-public class MineTest {
-    private CmsServer cms;
+public class MineTest extends CmsCase {
     private ActivityController<MainActivity> main;
-
-    @Before
-    public void setUp() throws Exception {
-        cms = Harness.startCms();
-    }
 
     @After
     public void tearDown() {
         main.pause().stop().destroy();
-        cms.stop();
     }
 
     @Test
@@ -62,7 +51,7 @@ public class MineTest {
         Class<?>[] screens = {LoginActivity.class, RecordActivity.class, DownLoadRecordActivity.class,
                 UpLoadActivity.class, HuoDongActivity.class, ContactUsActivity.class, AboutUsActivity.class};
         for (int i = 0; i < ids.length; i++) {
-            tap(mine.findViewById(ids[i]));
+            Harness.tap(mine.findViewById(ids[i]));
             Intent started = shadowOf(main.get()).getNextStartedActivity();
             assertEquals(screens[i].getName(), started.getComponent().getClassName());
             if (ids[i] == R.id.tv_record) {
@@ -81,13 +70,13 @@ public class MineTest {
         assertEquals(View.GONE, mine.findViewById(R.id.tv_login).getVisibility());
 
         Dialog ask = askLogout(mine);
-        tap(ask.findViewById(R.id.tv_cancel));
+        Harness.tap(ask.findViewById(R.id.tv_cancel));
         assertFalse(ask.isShowing());
         assertEquals(View.VISIBLE, name.getVisibility());
         assertEquals(true, SPUtils.getValue("isLogin", false));
 
         ask = askLogout(mine);
-        tap(ask.findViewById(R.id.tv_ok));
+        Harness.tap(ask.findViewById(R.id.tv_ok));
         assertFalse(ask.isShowing());
         assertEquals(View.GONE, name.getVisibility());
         assertEquals(View.GONE, mine.findViewById(R.id.tv_login_out).getVisibility());
@@ -96,7 +85,7 @@ public class MineTest {
     }
 
     private Dialog askLogout(View mine) {
-        tap(mine.findViewById(R.id.tv_login_out));
+        Harness.tap(mine.findViewById(R.id.tv_login_out));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof ExitLoginDialog);
         assertTrue(dialog.isShowing());
@@ -105,14 +94,8 @@ public class MineTest {
 
     private View openMine() {
         main = Robolectric.buildActivity(MainActivity.class).setup();
-        tap(main.get().tabLayout.getChildAt(3));
+        Harness.tap(main.get().tabLayout.getChildAt(3));
         return main.get().getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof MineFragment && f.isVisible()).findFirst().get().getView();
-    }
-
-    /** A tap; idling lets ButterKnife's debounce take the next one. */
-    private static void tap(View view) {
-        assertTrue(view.performClick());
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

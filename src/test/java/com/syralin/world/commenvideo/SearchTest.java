@@ -9,19 +9,14 @@ import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.TextAppearanceSpan;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
-
-import cms.CmsServer;
 
 import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.syralin.world.commenvideo.activity.SearchActivity;
 import com.syralin.world.commenvideo.activity.VideoDetailActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,26 +28,14 @@ import org.robolectric.shadows.ShadowToast;
 /** J10: search by title through queryPage, paged by ten, the keyword highlighted (style1). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
-public class SearchTest {
-    private CmsServer cms;
-
-    @Before
-    public void setUp() throws Exception {
-        cms = Harness.startCms();
-    }
-
-    @After
-    public void tearDown() {
-        cms.stop();
-    }
-
+public class SearchTest extends CmsCase {
     @Test
     public void searchPagesHighlightsAndPlays() {
         Activity search = Robolectric.buildActivity(SearchActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)).setup().get();
         EditText input = search.findViewById(R.id.et_search);
         EasyRecyclerView list = search.findViewById(R.id.search_recycleView);
-        RecyclerView recycler = (RecyclerView) ((ViewGroup) list.getChildAt(0)).getChildAt(1);
+        RecyclerView recycler = Harness.recycler(list);
         RecyclerArrayAdapter<?> adapter = (RecyclerArrayAdapter<?>) recycler.getAdapter();
 
         // No keyword, or only spaces: a toast, and no search.

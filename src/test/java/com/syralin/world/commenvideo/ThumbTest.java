@@ -6,14 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.widget.TextView;
 
-import cms.CmsServer;
-
 import com.syralin.world.commenvideo.activity.LoginActivity;
 import com.syralin.world.commenvideo.activity.VideoDetailActivity;
 import com.syralin.world.commenvideo.util.SPUtils;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,20 +20,13 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** J12: the thumb on the video detail screen. */
 @RunWith(RobolectricTestRunner.class)
-public class ThumbTest {
-    private CmsServer cms;
+public class ThumbTest extends CmsCase {
     private ActivityController<VideoDetailActivity> detail;
     private TextView thumb;
-
-    @Before
-    public void setUp() throws Exception {
-        cms = Harness.startCms();
-    }
 
     @After
     public void tearDown() {
         detail.pause().stop().destroy();
-        cms.stop();
     }
 
     private void open() {

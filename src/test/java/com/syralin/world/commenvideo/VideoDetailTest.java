@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cms.CmsServer;
@@ -24,8 +23,6 @@ import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,19 +34,7 @@ import org.robolectric.annotation.Config;
 /** J11: the video detail screen; its back and report buttons following the player's bar. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
-public class VideoDetailTest {
-    private CmsServer cms;
-
-    @Before
-    public void setUp() throws Exception {
-        cms = Harness.startCms();
-    }
-
-    @After
-    public void tearDown() {
-        cms.stop();
-    }
-
+public class VideoDetailTest extends CmsCase {
     /** The extras the app's lists put for a video of category 1. */
     static Intent video(CmsServer cms, String id, String title) {
         return new Intent(RuntimeEnvironment.getApplication(), VideoDetailActivity.class)
@@ -61,22 +46,9 @@ public class VideoDetailTest {
     /** Opens the screen and waits until queryPlay has filled the similar videos. */
     private static ActivityController<VideoDetailActivity> open(Intent intent) {
         ActivityController<VideoDetailActivity> c = Robolectric.buildActivity(VideoDetailActivity.class, intent).setup();
-        RecyclerView list = recycler(c.get().findViewById(R.id.similar_recycleView));
+        RecyclerView list = Harness.recycler(c.get().findViewById(R.id.similar_recycleView));
         Harness.idleUntil(() -> list.getChildCount() > 0, 10000);
         return c;
-    }
-
-    static RecyclerView recycler(View view) {
-        if (view instanceof RecyclerView) {
-            return (RecyclerView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            RecyclerView r = recycler(((ViewGroup) view).getChildAt(i));
-            if (r != null) {
-                return r;
-            }
-        }
-        return null;
     }
 
     private static List<VideoRecordAndDownInfo> records(String id) {
@@ -110,7 +82,7 @@ public class VideoDetailTest {
         TextView thumb = a.findViewById(R.id.tv_thumb);
         assertEquals("12", text(thumb));
         assertEquals(a.getResources().getColor(R.color.color_5d5d5d), thumb.getCurrentTextColor());
-        RecyclerView similar = recycler(a.findViewById(R.id.similar_recycleView));
+        RecyclerView similar = Harness.recycler(a.findViewById(R.id.similar_recycleView));
         assertEquals(6, similar.getAdapter().getItemCount());
         View first = similar.getChildAt(0);
         assertEquals("Into the Wild Forest", text(first.findViewById(R.id.tv_commen_title)));

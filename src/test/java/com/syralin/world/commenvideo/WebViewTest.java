@@ -13,11 +13,8 @@ import android.webkit.WebView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import cms.CmsServer;
-
 import com.syralin.world.commenvideo.activity.WebViewActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,21 +26,14 @@ import org.robolectric.shadows.ShadowWebView;
 
 /** J16: the web page under its title, its progress, back through the history or out, downloads. */
 @RunWith(RobolectricTestRunner.class)
-public class WebViewTest {
-    private CmsServer cms;
+public class WebViewTest extends CmsCase {
     private String page;
     private String link;
 
     @Before
     public void setUp() throws Exception {
-        cms = Harness.startCms();
         page = cms.baseUrl() + "page/wallpapers";
         link = cms.baseUrl() + "page/wallpaper/w1";
-    }
-
-    @After
-    public void tearDown() {
-        cms.stop();
     }
 
     @Test
