@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 import android.content.pm.PackageManager;
 
 import cms.CmsServer;
@@ -56,6 +58,9 @@ public class AppStart {
                     + (splash.isFinishing() ? ", and closed" : ""));
             Activity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
             List<String> shown = Harness.waitForSteadyTexts(main, 15000);
+            ViewPager banner = main.findViewById(R.id.fragment_view_pager);
+            int pages = ((ViewGroup) main.findViewById(R.id.ll_advert_dots)).getChildCount();
+            System.out.println("Banner: " + pages + " pages, page " + (banner.getCurrentItem() % pages + 1) + " shown");
             System.out.println("On screen:");
             for (String text : shown) {
                 System.out.println("  " + text);
