@@ -42,8 +42,8 @@ public class AlbumTest extends CmsCase {
         assertEquals(Arrays.asList("Wild Places", "Nature at its best", "A total of 25 sets", "Wild Friends",
                 "Animals up close", "A total of 5 sets", "Kitchen Basics", "Simple home cooking", "A total of 4 sets",
                 "No more"), Harness.texts(list));
-        RecyclerView rows = HomeTest.find(list, RecyclerView.class);
-        HomeTest.refresh(list, main.getSupportFragmentManager().findFragmentById(R.id.fl_body));
+        RecyclerView rows = Harness.recycler(list);
+        Harness.refresh(list);
         assertEquals(3, ((RecyclerArrayAdapter<?>) rows.getAdapter()).getCount());
         rows.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
@@ -57,14 +57,14 @@ public class AlbumTest extends CmsCase {
     @Test
     public void albumDetailPagesTenAtATimeToTheLast() {
         MainActivity main = openAlbumTab();
-        RecyclerView albums = HomeTest.find(main.findViewById(R.id.main_recycleView), RecyclerView.class);
+        RecyclerView albums = Harness.recycler(main.findViewById(R.id.main_recycleView));
         albums.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         controller.pause().stop().destroy();
         controller = Robolectric.buildActivity(AlbumDetailActivity.class, intent).setup();
         AlbumDetailActivity detail = (AlbumDetailActivity) controller.get();
         View list = detail.findViewById(R.id.album_recycleView);
-        RecyclerView rows = HomeTest.find(list, RecyclerView.class);
+        RecyclerView rows = Harness.recycler(list);
         RecyclerArrayAdapter<?> programs = (RecyclerArrayAdapter<?>) rows.getAdapter();
         Harness.idleUntil(() -> programs.getCount() == 10, 10000);
         assertEquals(Arrays.asList("Back", "Wild Places", "Nature",
@@ -83,7 +83,7 @@ public class AlbumTest extends CmsCase {
         assertEquals(25, programs.getCount());
         rows.scrollToPosition(0);
         Harness.settle(100);
-        HomeTest.refresh(list, detail);
+        Harness.refresh(list);
         assertEquals(10, programs.getCount());
     }
 
@@ -106,7 +106,7 @@ public class AlbumTest extends CmsCase {
         MainActivity main = (MainActivity) controller.get();
         main.tabLayout.getChildAt(1).performClick();
         Harness.idleUntil(() -> {
-            RecyclerView rows = HomeTest.find(main.findViewById(R.id.main_recycleView), RecyclerView.class);
+            RecyclerView rows = Harness.recycler(main.findViewById(R.id.main_recycleView));
             return rows != null && rows.findViewHolderForAdapterPosition(2) != null;
         }, 10000);
         return main;

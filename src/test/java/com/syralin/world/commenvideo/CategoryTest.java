@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
@@ -26,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /** J8 categories and their programs, J9 the "more" grid: queryPage by categoryId, paged by ten. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,8 +50,7 @@ public class CategoryTest extends CmsCase {
 
         list.a(0);
         Harness.settle(200);
-        SwipeRefreshLayout swipe = (SwipeRefreshLayout) list.getChildAt(0);
-        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+        Harness.refresh(list);
         Harness.idleUntil(() -> ((RecyclerArrayAdapter<?>) recycler.getAdapter()).getCount() == 10, 10000);
 
         recycler.findViewHolderForAdapterPosition(2).itemView.performClick();

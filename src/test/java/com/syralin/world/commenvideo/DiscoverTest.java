@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 
 import com.jude.easyrecyclerview.EasyRecyclerView;
@@ -18,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 
 /** J7: the Discover tab pages queryDiscover ten at a time, refreshes, opens a video. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,9 +47,7 @@ public class DiscoverTest extends CmsCase {
         // Pull to refresh starts again at page one.
         list.a(0);
         Harness.settle(200);
-        SwipeRefreshLayout swipe = (SwipeRefreshLayout) list.getChildAt(0);
-        assertTrue(swipe.isEnabled());
-        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+        Harness.refresh(list);
         Harness.idleUntil(() -> adapter.getCount() == 10, 10000);
 
         recycler.findViewHolderForAdapterPosition(1).itemView.performClick();

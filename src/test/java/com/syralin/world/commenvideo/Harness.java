@@ -8,7 +8,10 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,6 +22,7 @@ import com.syralin.world.commenvideo.constant.HttpUrls;
 import com.syralin.world.commenvideo.db.DB;
 
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -46,18 +50,43 @@ public final class Harness {
         return server;
     }
 
-    /** The RecyclerView at or below the view (an EasyRecyclerView holds one). */
-    public static RecyclerView recycler(View view) {
-        if (view instanceof RecyclerView) {
-            return (RecyclerView) view;
+    /** The first view of the type at or below the view. */
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return (T) view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            RecyclerView found = recycler(((ViewGroup) view).getChildAt(i));
+            T found = find(((ViewGroup) view).getChildAt(i), type);
             if (found != null) {
                 return found;
             }
         }
         return null;
+    }
+
+    /** The RecyclerView at or below the view (an EasyRecyclerView holds one). */
+    public static RecyclerView recycler(View view) {
+        return find(view, RecyclerView.class);
+    }
+
+    /**
+     * Pull-to-refresh: a finger drawn down the list from its top starts the spinner; the layout then
+     * calls its listener when the spinner has settled (a view animation's end, which Robolectric does
+     * not deliver, so it is called here). Returns when the spinner stops (new data).
+     */
+    public static void refresh(View list) {
+        SwipeRefreshLayout swipe = find(list, SwipeRefreshLayout.class);
+        long t = SystemClock.uptimeMillis();
+        for (int y = 10; y <= 910; y += 30) {
+            int action = y == 10 ? MotionEvent.ACTION_DOWN : y == 910 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 100, y, 0));
+        }
+        if (!swipe.isRefreshing()) {
+            throw new AssertionError("the pull started no refresh");
+        }
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+        idleUntil(() -> !swipe.isRefreshing(), 10000);
     }
 
     /** A tap; idling lets ButterKnife's debounce take the next one. */

@@ -1,13 +1,11 @@
 package com.syralin.world.commenvideo;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -50,7 +48,7 @@ public class HomeTest extends CmsCase {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         main = controller.get();
         list = main.findViewById(R.id.home_recycleView);
-        rows = find(list, RecyclerView.class);
+        rows = Harness.recycler(list);
         Harness.idleUntil(() -> rows.findViewHolderForAdapterPosition(4) != null, 10000);
     }
 
@@ -69,7 +67,7 @@ public class HomeTest extends CmsCase {
                 Harness.texts(list));
         String base = cms.baseUrl();
         // "1": a two-column grid of videos
-        assertEquals(2, ((GridLayoutManager) find(row(1), RecyclerView.class).getLayoutManager()).getSpanCount());
+        assertEquals(2, ((GridLayoutManager) Harness.recycler(row(1)).getLayoutManager()).getSpanCount());
         row(1).findViewById(R.id.tv_more).performClick();
         opened(CommenMoreActivity.class, "title", "Hot in Nature", "categoryId", "1");
         row(1).findViewById(R.id.iv_commen).performClick();
@@ -81,13 +79,13 @@ public class HomeTest extends CmsCase {
         row(2).findViewById(R.id.iv_wallpaper).performClick();
         opened(WebViewActivity.class, "title", "Wallpaper", "url", base + "page/wallpaper/w1", "isCanGoBack", "false");
         // "3": a list of videos, the whole row taps
-        assertEquals(LinearLayoutManager.class, find(row(3), RecyclerView.class).getLayoutManager().getClass());
+        assertEquals(LinearLayoutManager.class, Harness.recycler(row(3)).getLayoutManager().getClass());
         row(3).findViewById(R.id.tv_more).performClick();
         opened(CommenMoreActivity.class, "title", "Travel", "categoryId", "2");
         row(3).findViewById(R.id.rl_item).performClick();
         opened(VideoDetailActivity.class, "id", "201", "title", "Old Town Walk");
 
-        refresh(list, main.getSupportFragmentManager().findFragmentById(R.id.fl_body));
+        Harness.refresh(list);
         assertEquals(6, rows.getAdapter().getItemCount()); // banner, 4 sections, footer: replaced, not added
 
     }
@@ -156,36 +154,5 @@ public class HomeTest extends CmsCase {
         for (int i = 0; i < extras.length; i += 2) {
             assertEquals(extras[i + 1], String.valueOf(intent.getExtras().get(extras[i])));
         }
-    }
-
-    @SuppressWarnings("unchecked")
-    static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return (T) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /**
-     * Pull-to-refresh: a finger drawn down the list from its top starts the spinner; the layout then
-     * calls its listener when the spinner has settled (a view animation's end, which Robolectric does
-     * not deliver, so it is called here). Returns when the spinner stops (new data).
-     */
-    static void refresh(View list, Object listener) {
-        SwipeRefreshLayout swipe = find(list, SwipeRefreshLayout.class);
-        long t = SystemClock.uptimeMillis();
-        for (int y = 10; y <= 910; y += 30) {
-            int action = y == 10 ? MotionEvent.ACTION_DOWN : y == 910 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 100, y, 0));
-        }
-        assertTrue(swipe.isRefreshing());
-        ((SwipeRefreshLayout.OnRefreshListener) listener).onRefresh();
-        Harness.idleUntil(() -> !swipe.isRefreshing(), 10000);
     }
 }
