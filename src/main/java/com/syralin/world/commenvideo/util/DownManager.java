@@ -84,15 +84,15 @@ public class DownManager {
                 break;
             }
         }
-        stored.setPlayUrl(path);
-        stored.setVideoDownType(1);
-        db = DbFactory.createOperator(BaseApplication.getAppContext());
         if (stored == record) {
             record.setLookTime(System.currentTimeMillis());
-            db.saveRecord(record);
-        } else {
-            db.updateRecord(stored);
         }
+        stored.setPlayUrl(path);
+        stored.setVideoDownType(1);
+        // A second operator: each marks its transaction once. saveRecord updates the stored row, or
+        // inserts the record when there is none.
+        db = DbFactory.createOperator(BaseApplication.getAppContext());
+        db.saveRecord(stored);
         db.closeDatabase();
     }
 }
