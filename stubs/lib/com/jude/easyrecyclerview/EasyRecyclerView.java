@@ -35,10 +35,13 @@ public class EasyRecyclerView extends FrameLayout {
         super(context, attrs);
         recycler = new RecyclerView(context);
         refresh = new SwipeRefreshLayout(context) {
-            // A wrap_content list (e.g. nested in a row) takes its content's height.
+            // A wrap_content list (e.g. nested in a row) takes its content's height. In a scroll view
+            // (UNSPECIFIED) the spec's size is dropped: on API 23+ the list would stop filling there.
             @Override public void onMeasure(int widthSpec, int heightSpec) {
-                if (MeasureSpec.getMode(heightSpec) != MeasureSpec.EXACTLY) {
-                    recycler.measure(widthSpec, heightSpec);
+                int mode = MeasureSpec.getMode(heightSpec);
+                if (mode != MeasureSpec.EXACTLY) {
+                    recycler.measure(widthSpec, mode == MeasureSpec.UNSPECIFIED
+                            ? MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED) : heightSpec);
                     heightSpec = MeasureSpec.makeMeasureSpec(recycler.getMeasuredHeight(), MeasureSpec.EXACTLY);
                 }
                 super.onMeasure(widthSpec, heightSpec);

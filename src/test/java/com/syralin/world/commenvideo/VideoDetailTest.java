@@ -1,13 +1,18 @@
 package com.syralin.world.commenvideo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cms.CmsServer;
@@ -16,6 +21,7 @@ import com.syralin.world.commenvideo.activity.VideoDetailActivity;
 import com.syralin.world.commenvideo.bean.VideoRecordAndDownInfo;
 import com.syralin.world.commenvideo.db.DbFactory;
 import com.syralin.world.commenvideo.db.DbOperator;
+import com.syralin.world.commenvideo.widget.view.MySlipScrollView;
 
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
@@ -30,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** J11: the video detail screen; its back and report buttons following the player's bar. */
 @RunWith(RobolectricTestRunner.class)
@@ -119,6 +126,47 @@ public class VideoDetailTest extends CmsCase {
         assertEquals(1, rows.size());
         assertTrue(rows.get(0).getLookTime() > firstLook);
         c3.pause().stop().destroy();
+    }
+
+    /** The similar grid sits in the page's scroll view: scrolled to the end, every row shows. */
+    @Test
+    public void allSixSimilarVideosCanBeScrolledIntoView() {
+        ActivityController<VideoDetailActivity> c = open(video(cms, "101", "Ocean Sunrise"));
+        VideoDetailActivity a = c.get();
+        idle();
+        RecyclerView similar = Harness.recycler(a.findViewById(R.id.similar_recycleView));
+        assertEquals(6, similar.getChildCount());
+        MySlipScrollView page = a.findViewById(R.id.sl);
+        page.scrollTo(0, page.getChildAt(0).getHeight()); // to the end
+        for (int i = 0; i < 6; i++) {
+            Rect item = new Rect();
+            similar.getChildAt(i).getDrawingRect(item);
+            page.offsetDescendantRectToMyCoords(similar.getChildAt(i), item);
+            assertTrue("item " + i + " ends at " + item.bottom, item.bottom <= page.getScrollY() + page.getHeight());
+        }
+        c.pause().stop().destroy();
+    }
+
+    /** The player finds its screen as an AppCompatActivity: play, full screen, back, then leaving. */
+    @Test
+    public void playFullScreenBackThenLeave() {
+        ActivityController<VideoDetailActivity> c = open(video(cms, "101", "Ocean Sunrise"));
+        VideoDetailActivity a = c.get();
+        ConnectivityManager network = a.getSystemService(ConnectivityManager.class);
+        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)); // no mobile-data prompt
+        player(a).startButton.performClick();
+        assertEquals(JCVideoPlayer.CURRENT_STATE_PREPARING, player(a).currentState);
+        ViewGroup content = a.findViewById(android.R.id.content);
+        player(a).fullscreenButton.performClick();
+        JCVideoPlayerStandard full = content.findViewById(JCVideoPlayer.FULLSCREEN_ID);
+        assertEquals(JCVideoPlayer.SCREEN_WINDOW_FULLSCREEN, full.currentScreen);
+        Harness.settle(400); // the player takes no back within 300 ms of going full screen
+        full.backButton.performClick();
+        assertNull(content.findViewById(JCVideoPlayer.FULLSCREEN_ID));
+        Harness.settle(400);
+        c.pause().stop().destroy();
+        assertEquals(JCVideoPlayer.CURRENT_STATE_NORMAL, player(a).currentState);
     }
 
     /** A tap on the playing picture toggles the player's bars; the buttons must follow. */
