@@ -164,7 +164,7 @@ public class VideoDetailTest extends CmsCase {
         Harness.settle(400); // the player takes no back within 300 ms of going full screen
         full.backButton.performClick();
         assertNull(content.findViewById(JCVideoPlayer.FULLSCREEN_ID));
-        Harness.settle(400);
+        Harness.settle(400); // nor releases on leaving within 300 ms of a back
         c.pause().stop().destroy();
         assertEquals(JCVideoPlayer.CURRENT_STATE_NORMAL, player(a).currentState);
     }
