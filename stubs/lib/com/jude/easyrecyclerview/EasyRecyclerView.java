@@ -95,6 +95,11 @@ public class EasyRecyclerView extends FrameLayout {
         recycler.scrollToPosition(position);
     }
 
+    /** Shows or ends the pull-to-refresh spinner. */
+    public void setRefreshing(boolean refreshing) {
+        refresh.setRefreshing(refreshing);
+    }
+
     /** Turns pull-to-refresh on. */
     public void setRefreshListener(SwipeRefreshLayout.OnRefreshListener listener) {
         refresh.setEnabled(true);

@@ -69,8 +69,9 @@ public class EasyMessage {
         @Override
         public void handleMessage(Message msg) {
             ListenerBean iinfo= (ListenerBean) msg.obj;
-            // Every listener under the matching key is called, in registration order.
-            for (ListenerBean i:list){
+            // Every listener under the matching key is called, in registration order. The loop runs
+            // over a copy, so a listener may register or unregister from onMessage.
+            for (ListenerBean i:new ArrayList<>(list)){
                 if (i.key.equals(iinfo.key)){
                     OnMessageListener listener= (OnMessageListener) i.obj;
                     listener.onMessage(iinfo.obj);

@@ -8,6 +8,10 @@ public abstract class StringCallback {
     /** A 2xx answer with its body. */
     public abstract void onSuccess(String body, Call call, Response response);
 
+    /** No answer (response null), or one that is not 2xx; on the main thread. */
+    public void onError(Call call, Response response, Exception e) {
+    }
+
     /** A cached answer; the stand-in keeps no cache, so it is never called. */
     public void onCacheSuccess(String body, Call call) {
     }

@@ -45,6 +45,7 @@ public class PostRequest {
         CLIENT.newCall(request).enqueue(new Callback() {
             @Override public void onFailure(Call call, IOException e) {
                 Log.w("OkGo", "POST " + url + " failed", e);
+                fail(main, callback, call, null, e);
             }
 
             @Override public void onResponse(final Call call, final Response response) throws IOException {
@@ -54,6 +55,7 @@ public class PostRequest {
                 }
                 if (!response.isSuccessful()) {
                     Log.w("OkGo", "POST " + url + " answered " + response.code());
+                    fail(main, callback, call, response, new IOException("HTTP " + response.code()));
                     return;
                 }
                 main.post(new Runnable() {
@@ -61,6 +63,15 @@ public class PostRequest {
                         callback.onSuccess(text, call, response);
                     }
                 });
+            }
+        });
+    }
+
+    private static void fail(Handler main, final StringCallback callback, final Call call, final Response response,
+                             final Exception e) {
+        main.post(new Runnable() {
+            @Override public void run() {
+                callback.onError(call, response, e);
             }
         });
     }

@@ -94,6 +94,18 @@ public class AlbumTest extends CmsCase {
         Harness.idleUntil(() -> "categoryId or videoTitle is required".equals(ShadowToast.getTextOfLatestToast()), 10000);
     }
 
+    @Test
+    public void aFailedLoadEndsTheDialogOnTheTabAndTheAlbum() {
+        cms.stop();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        Harness.loadingEnds(); // Home's
+        ((MainActivity) controller.get()).tabLayout.getChildAt(1).performClick();
+        Harness.loadingEnds();
+        controller.pause().stop().destroy();
+        controller = Robolectric.buildActivity(AlbumDetailActivity.class, new Intent().putExtra("categoryId", "1")).setup();
+        Harness.loadingEnds();
+    }
+
     private static List<String> scrollToEnd(RecyclerView rows) {
         rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
         Harness.settle(100);

@@ -17,6 +17,8 @@ import com.syralin.world.commenvideo.activity.CategoryDetailActivity;
 import com.syralin.world.commenvideo.activity.CommenMoreActivity;
 import com.syralin.world.commenvideo.activity.VideoDetailActivity;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -87,6 +89,17 @@ public class CategoryTest extends CmsCase {
         assertEquals("No category with categoryId 99", ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(0, Harness.recycler(screen.findViewById(R.id.more_recycleView)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aFailedLoadEndsTheDialog() {
+        cms.stop();
+        for (Class<? extends Activity> screen : Arrays.asList(CategoryActivity.class, CategoryDetailActivity.class,
+                CommenMoreActivity.class)) {
+            Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen)
+                    .putExtra("categoryId", "1")).setup();
+            Harness.loadingEnds();
+        }
     }
 
     /** Scrolls to the footer until the last page is in, and checks that no more is asked then. */

@@ -92,6 +92,17 @@ public class ComplainTest extends CmsCase {
     }
 
     @Test
+    public void aFailedSubmitEndsTheDialogAndKeepsTheScreen() {
+        Harness.loadingEnds(); // the detail's
+        cms.stop();
+        list.getChildAt(1).performClick();
+        idle(0);
+        complain.findViewById(R.id.tv_submission).performClick();
+        Harness.loadingEnds();
+        assertFalse(complain.isFinishing());
+    }
+
+    @Test
     public void keyboardUpHidesReasonsAndDownShowsThem() {
         Display display = ShadowDisplay.getDefaultDisplay();
         int height = display.getHeight();

@@ -57,4 +57,13 @@ public class DiscoverTest extends CmsCase {
         assertEquals("102", next.getStringExtra("id"));
         assertEquals(cms.baseUrl() + "files/video/102.mp4", next.getStringExtra("url"));
     }
+
+    @Test
+    public void aFailedLoadEndsTheDialog() {
+        cms.stop();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Harness.loadingEnds(); // Home's
+        main.tabLayout.getChildAt(2).performClick();
+        Harness.loadingEnds();
+    }
 }

@@ -48,6 +48,20 @@ public class EasyMessageTest {
         unregister(b);
     }
 
+    @Test
+    public void aListenerMayUnregisterItselfWhenItHears() {
+        OnMessageListener[] once = new OnMessageListener[1];
+        once[0] = obj -> {
+            got.add("once:" + obj);
+            EasyMessage.unregisterMessageListener(once[0]);
+        };
+        EasyMessage.registerMessageListener("test.key", once[0]);
+        EasyMessage.sendMessage("test.key", 1);
+        EasyMessage.sendMessage("test.key", 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("once:1"), got);
+    }
+
     private OnMessageListener listener(String name) {
         return obj -> got.add(name + ":" + obj + (Looper.myLooper() == Looper.getMainLooper() ? ":main" : ""));
     }

@@ -22,6 +22,7 @@ import com.syralin.world.commenvideo.constant.HttpUrls;
 import com.syralin.world.commenvideo.db.DB;
 
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -114,6 +115,11 @@ public final class Harness {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Waits until the app's loading dialog (the last dialog shown) is off the screen. */
+    public static void loadingEnds() {
+        idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), 5000);
     }
 
     /** Lets requests in flight answer, without a condition. */

@@ -21,6 +21,7 @@ import com.syralin.world.commenvideo.activity.VideoDetailActivity;
 import com.syralin.world.commenvideo.activity.WebViewActivity;
 import com.syralin.world.commenvideo.main.MainActivity;
 import com.syralin.world.commenvideo.widget.MyViewPager;
+import com.syralin.world.commenvideo.widget.view.BannerView;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -88,6 +89,11 @@ public class HomeTest extends CmsCase {
         Harness.refresh(list);
         assertEquals(6, rows.getAdapter().getItemCount()); // banner, 4 sections, footer: replaced, not added
 
+        // With the server down a refresh ends its dialog and spinner, and the sections stay.
+        cms.stop();
+        Harness.refresh(list);
+        Harness.loadingEnds();
+        assertEquals(6, rows.getAdapter().getItemCount());
     }
 
     @Test
@@ -122,6 +128,11 @@ public class HomeTest extends CmsCase {
         opened(SearchActivity.class);
         main.findViewById(R.id.iv_home_cateory).performClick();
         opened(CategoryActivity.class);
+
+        // An answer with no banner programs leaves no page.
+        Harness.find(list, BannerView.class).setData(null);
+        advance(0);
+        assertEquals(0, pager.getAdapter().getCount());
     }
 
     /** One dot per banner program, the one of the shown page white. */

@@ -94,6 +94,21 @@ public class LoginTest extends CmsCase {
         controller.pause().stop().destroy();
     }
 
+    @Test
+    public void aFailedSendOrLoginEndsTheDialog() {
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity login = controller.get();
+        cms.stop();
+        ((EditText) login.findViewById(R.id.et_mail)).setText(EMAIL);
+        Harness.tap(login.findViewById(R.id.ll_regist_resend_code));
+        Harness.loadingEnds();
+        ((EditText) login.findViewById(R.id.et_code)).setText("123456");
+        Harness.tap(login.findViewById(R.id.tv_login));
+        Harness.loadingEnds();
+        assertFalse(login.isFinishing());
+        controller.pause().stop().destroy();
+    }
+
     /** Taps the view and gives the toast it brings, waiting for the server's answer if any. */
     private static String toastOf(Activity activity, int id) {
         ShadowToast.reset();

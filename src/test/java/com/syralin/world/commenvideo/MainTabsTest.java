@@ -64,6 +64,8 @@ public class MainTabsTest extends CmsCase {
     @Test
     public void backOnceToastsTwiceWithinTwoSecondsExits() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // Other keys, such as volume, are left to the system.
+        assertFalse(main.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
         assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.exit_ts), ShadowToast.getTextOfLatestToast());
         assertFalse(main.isFinishing());

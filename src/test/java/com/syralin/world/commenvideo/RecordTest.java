@@ -246,6 +246,9 @@ public class RecordTest extends CmsCase {
         tapDown("106", true);
         dialog().findViewById(R.id.tv_down).performClick();
         row(list, "error");
+        // Its lengths are both 0, yet it is no finished download to play.
+        tap(list, 100, 40);
+        assertEquals(null, shadowOf(a).getNextStartedActivity());
     }
 
     /** The list's one row, once it shows the state (null: any). */

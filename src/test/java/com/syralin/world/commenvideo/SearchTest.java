@@ -71,6 +71,23 @@ public class SearchTest extends CmsCase {
         assertEquals("5", video.getStringExtra("categoryId"));
     }
 
+    @Test
+    public void aFailedSearchOrNextPageEndsTheDialog() {
+        Activity search = Robolectric.buildActivity(SearchActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)).setup().get();
+        EasyRecyclerView list = search.findViewById(R.id.search_recycleView);
+        RecyclerArrayAdapter<?> adapter = (RecyclerArrayAdapter<?>) Harness.recycler(list).getAdapter();
+        ((EditText) search.findViewById(R.id.et_search)).setText("wild");
+        Harness.tap(search.findViewById(R.id.tv_search));
+        Harness.idleUntil(() -> adapter.getCount() == 10, 10000);
+        cms.stop();
+        list.a(adapter.getItemCount() - 1);
+        Harness.loadingEnds();
+        Harness.tap(search.findViewById(R.id.tv_search));
+        Harness.loadingEnds();
+        assertEquals(10, adapter.getCount());
+    }
+
     /** The title shows with its first match of the keyword, any case, in style1's colour. */
     private static void assertHighlighted(RecyclerView recycler, int position, String title, int start) {
         TextView text = recycler.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tv_hot_title);

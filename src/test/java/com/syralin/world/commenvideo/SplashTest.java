@@ -83,11 +83,27 @@ public class SplashTest {
         assertNull(shadowOf(controller.get()).getNextStartedActivity());
     }
 
-    @Test
-    public void result1024ClosesOnCloseActivityAndGoesOnAfterSendMessageSuccess() {
+    private static void grantAll() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_PHONE_STATE,
                 android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.GET_TASKS);
+    }
+
+    @Test
+    public void backBeforeTheTimerEndsOpensNothing() {
+        grantAll();
+        ActivityController<LogoActivity> controller = Robolectric.buildActivity(LogoActivity.class, launcher()).setup();
+        Harness.settle(1500); // the logo has faded in, the timer runs
+        controller.get().onBackPressed();
+        assertTrue(controller.get().isFinishing());
+        controller.pause().stop().destroy();
+        Harness.settle(3000);
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
+    }
+
+    @Test
+    public void result1024ClosesOnCloseActivityAndGoesOnAfterSendMessageSuccess() {
+        grantAll();
         Activity splash = Robolectric.buildActivity(LogoActivity.class, launcher()).setup().get();
         ShadowActivity shadow = shadowOf(splash);
         shadow.callOnActivityResult(1024, Activity.RESULT_OK, new Intent("OTHER"));

@@ -59,6 +59,19 @@ public class ThumbTest extends CmsCase {
     }
 
     @Test
+    public void aFailedReloadOrThumbEndsTheDialog() {
+        SPUtils.putValue("isLogin", true);
+        SPUtils.putValue("email", "ann@example.com");
+        open();
+        cms.stop();
+        detail.pause().resume();
+        Harness.loadingEnds();
+        thumb.performClick();
+        Harness.loadingEnds();
+        assertEquals("12", thumb.getText().toString());
+    }
+
+    @Test
     public void loggedOutOpensLogin() {
         open();
         thumb.performClick();

@@ -177,6 +177,14 @@ public class AlbumDetailActivity extends BaseActivity implements SwipeRefreshLay
                             e.printStackTrace();
                         }
                     }
+
+                    @Override
+                    public void onError(Call call, Response response, Exception e) {
+                        if (showProgress) {
+                            stopProgressDialog();
+                        }
+                        album_recycleView.setRefreshing(false);
+                    }
                 });
 
     }

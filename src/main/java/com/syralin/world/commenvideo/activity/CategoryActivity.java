@@ -114,6 +114,11 @@ public class CategoryActivity extends BaseActivity implements RecyclerArrayAdapt
                     e.printStackTrace();
                 }
             }
+
+            @Override
+            public void onError(Call call, Response response, Exception e) {
+                stopProgressDialog();
+            }
         });
     }
 

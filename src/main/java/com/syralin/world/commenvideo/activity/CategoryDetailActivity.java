@@ -142,6 +142,14 @@ public class CategoryDetailActivity extends BaseActivity implements SwipeRefresh
                     e.printStackTrace();
                 }
             }
+
+            @Override
+            public void onError(Call call, Response response, Exception e) {
+                if (showProgress){
+                    stopProgressDialog();
+                }
+                categorydetail_recycleViMew.setRefreshing(false);
+            }
         });
     }
 

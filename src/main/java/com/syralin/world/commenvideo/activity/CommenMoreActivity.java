@@ -162,6 +162,14 @@ public class CommenMoreActivity extends BaseActivity implements SwipeRefreshLayo
                     e.printStackTrace();
                 }
             }
+
+            @Override
+            public void onError(Call call, Response response, Exception e) {
+                if (showProgress){
+                    stopProgressDialog();
+                }
+                more_recycleView.setRefreshing(false);
+            }
         });
     }
 

@@ -167,6 +167,8 @@ public class ComplainActivity extends BaseActivity implements RecyclerArrayAdapt
         }
     };
 
+    private final Handler hideHandler = new Handler();
+
     /**
      * Scales the list down to 10% around its centre over 500 ms.
      */
@@ -181,7 +183,7 @@ public class ComplainActivity extends BaseActivity implements RecyclerArrayAdapt
         complain_recycleViMew.startAnimation(scaleAnimation);
         // The 500 ms delay equals the animation length, so the list becomes GONE only after the
         // shrink has played.
-        new Handler().postDelayed(new Runnable() {
+        hideHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 complain_recycleViMew.setVisibility(View.GONE);
@@ -194,6 +196,8 @@ public class ComplainActivity extends BaseActivity implements RecyclerArrayAdapt
      * seen.
      */
     private void showRecyclerView() {
+        // A hide still pending (the keyboard went down within 500 ms) would undo this.
+        hideHandler.removeCallbacksAndMessages(null);
         AnimationSet animationSet = new AnimationSet(true);
         ScaleAnimation scaleAnimation = new ScaleAnimation(0.1f, 1f, 0.1f, 1f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         scaleAnimation.setDuration(500);
@@ -264,6 +268,11 @@ public class ComplainActivity extends BaseActivity implements RecyclerArrayAdapt
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            }
+
+            @Override
+            public void onError(Call call, Response response, Exception e) {
+                stopProgressDialog();
             }
 
         });

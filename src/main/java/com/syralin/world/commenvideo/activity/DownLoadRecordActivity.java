@@ -186,11 +186,15 @@ public class DownLoadRecordActivity extends BaseActivity implements AdapterView.
                         dbRecords.get(i).isCheck = true;
                     }
                 }
-                recordAdapter.notifyDataSetChanged();
+                if (listAdapter != null) {
+                    listAdapter.notifyDataSetChanged();
+                }
                 break;
             case R.id.tv_delete:
                 // Delete does not remove rows. It sets the download type of each checked record to
                 // 0 and saves the record.
+                // Reset so a count from an earlier pass cannot hide the "select first" toast.
+                deletedCount = 0;
                 if (dbRecords != null && dbRecords.size() > 0) {
                     DbOperator db = DbFactory.createOperator(mContext);
                     for (int i = 0; i < dbRecords.size(); i++) {
@@ -217,9 +221,11 @@ public class DownLoadRecordActivity extends BaseActivity implements AdapterView.
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         DownLoadRecordInfo downLoadRecordInfo = recordInfos.get(position);
-        // A row counts as finished when downloaded length equals total length. The detail screen
-        // then receives the stored id, URL, title, picture and category.
-        if (downLoadRecordInfo.downloadLength == downLoadRecordInfo.totalLength) {
+        // A row counts as finished, as the list shows it, when downloaded length equals total
+        // length and playUrl is no longer "http" (a task not yet under way has 0 of 0). The detail
+        // screen then receives the stored id, URL, title, picture and category.
+        if (downLoadRecordInfo.downloadLength == downLoadRecordInfo.totalLength
+                && !downLoadRecordInfo.playUrl.startsWith("http")) {
             Bundle bundle = new Bundle();
             LogUtils.log(downLoadRecordInfo.identification);
             bundle.putString("id", downLoadRecordInfo.identification);

@@ -194,6 +194,11 @@ public class LoginActivity extends BaseActivity {
                     e.printStackTrace();
                 }
             }
+
+            @Override
+            public void onError(Call call, Response response, Exception e) {
+                stopProgressDialog();
+            }
         });
     }
 
@@ -236,7 +241,20 @@ public class LoginActivity extends BaseActivity {
                     e.printStackTrace();
                 }
             }
+
+            @Override
+            public void onError(Call call, Response response, Exception e) {
+                stopProgressDialog();
+            }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (codeCountdown != null) {
+            codeCountdown.cancel();
+        }
     }
 }

@@ -229,6 +229,16 @@ public class LogoActivity extends BaseActivity {
         }
     };
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The timer threads stop, and a queued tick opens no MainActivity once the splash is gone
+        // (e.g. left by back before the timer ended).
+        mainTimerRunning = false;
+        adTimerRunning = false;
+        handler.removeCallbacksAndMessages(null);
+    }
+
     /**
      * The launch intent's extras are passed on under the key "bundle". finish() keeps the splash
      * off the back stack.

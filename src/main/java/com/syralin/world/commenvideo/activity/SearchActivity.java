@@ -59,6 +59,8 @@ public class SearchActivity extends BaseActivity
      */
     private int currentPage = 1;
     private String keyword;
+    /** The keyword of the results shown; their next pages are asked for with it. */
+    private String searchedKeyword;
     /**
      * Taken from the server's latest reply and compared with currentPage to decide when the "no
      * more" footer shows.
@@ -177,6 +179,12 @@ public class SearchActivity extends BaseActivity
                             e.printStackTrace();
                         }
                     }
+
+                    @Override
+                    public void onError(Call call, Response response, Exception e) {
+                        stopProgressDialog();
+                        search_recycleView.setRefreshing(false);
+                    }
                 });
     }
 
@@ -184,6 +192,7 @@ public class SearchActivity extends BaseActivity
      * Clears the adapter before adding, so a refresh never stacks on old results.
      */
     private void showResults(SearchData.SearchBean searchBeans) {
+        searchedKeyword = keyword;
         searchAdapter.setKeyword(keyword);
         totalPage = searchBeans.totalPage;
         searchResults = searchBeans.list;
@@ -198,14 +207,14 @@ public class SearchActivity extends BaseActivity
     }
 
     /**
-     * Same request as searchFirstPage for the current page, but results go after the existing
-     * ones.
+     * Same request as searchFirstPage for the current page and the shown results' keyword, but
+     * results go after the existing ones.
      */
     private void fetchNextPage() {
         String url = HttpUrls.baseUrl + "api/sys/bdvideoApp/queryPage";
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("videoTitle", keyword);
+            jsonObject.put("videoTitle", searchedKeyword);
             jsonObject.put("limit", "10");
             jsonObject.put("page", currentPage + "");
         } catch (Exception e) {
@@ -240,13 +249,18 @@ public class SearchActivity extends BaseActivity
                             e.printStackTrace();
                         }
                     }
+
+                    @Override
+                    public void onError(Call call, Response response, Exception e) {
+                        stopProgressDialog();
+                    }
                 });
     }
 
     private void appendResults(SearchData.SearchBean searchBeans) {
         List<ProgramInfo> entities = searchBeans.list;
         searchAdapter.a(entities);
-        entities.addAll(entities);
+        searchResults.addAll(entities);
         searchAdapter.notifyDataSetChanged();
         currentPage++;
         if (totalPage < currentPage) {

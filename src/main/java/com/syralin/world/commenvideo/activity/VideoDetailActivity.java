@@ -382,6 +382,11 @@ public class VideoDetailActivity extends BaseActivity implements RecyclerArrayAd
                     e.printStackTrace();
                 }
             }
+
+            @Override
+            public void onError(Call call, Response response, Exception e) {
+                stopProgressDialog();
+            }
         });
     }
 
@@ -535,6 +540,11 @@ public class VideoDetailActivity extends BaseActivity implements RecyclerArrayAd
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            }
+
+            @Override
+            public void onError(Call call, Response response, Exception e) {
+                stopProgressDialog();
             }
         });
     }

@@ -217,7 +217,7 @@ public class WebViewActivity extends BaseActivity implements DownloadListener {
             }
             return true;
         } else {
-            return super.onKeyDown(keyCode, event);
+            return super.onKeyUp(keyCode, event);
         }
     }
 }

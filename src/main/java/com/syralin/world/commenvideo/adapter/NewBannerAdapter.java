@@ -66,7 +66,10 @@ public class NewBannerAdapter extends PagerAdapter {
     @Override
     public int getCount() {
         // With three or more programs the count is effectively unbounded so the pager can keep
-        // scrolling. Positions are folded back onto the real pages in instantiateItem.
+        // scrolling. Positions are folded back onto the real pages in instantiateItem. A null list
+        // has no pages.
+        if (programs == null)
+            return 0;
         if (programs.size() > 2)
             return Integer.MAX_VALUE;
         else

@@ -179,8 +179,8 @@ public class DbModel implements DbOperator{
             if (cursor != null) {
                 cursor.close();
             }
+            database.markTransactionSuccessful();
         }
-        database.markTransactionSuccessful();
         return videoRecordAndDownInfoList;
     }
 
@@ -245,8 +245,8 @@ public class DbModel implements DbOperator{
             if (cursor != null) {
                 cursor.close();
             }
+            database.markTransactionSuccessful();
         }
-        database.markTransactionSuccessful();
         return videoRecordAndDownInfoList;
     }
 
@@ -311,8 +311,8 @@ public class DbModel implements DbOperator{
             if (cursor != null) {
                 cursor.close();
             }
+            database.markTransactionSuccessful();
         }
-        database.markTransactionSuccessful();
         return videoRecordAndDownInfoList;
     }
 

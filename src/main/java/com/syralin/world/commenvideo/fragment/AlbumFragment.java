@@ -120,6 +120,14 @@ public class AlbumFragment extends BaseFragment implements SwipeRefreshLayout.On
                     }
 
                     @Override
+                    public void onError(Call call, Response response, Exception e) {
+                        if (showDialog) {
+                            stopProgressDialog();
+                        }
+                        main_recycleView.setRefreshing(false);
+                    }
+
+                    @Override
                     public void onCacheSuccess(String s, Call call) {
                         LogUtils.log("Album_Data缓存数据：" + s);
                         // The cache callback stops the dialog whether or not showDialog is set,

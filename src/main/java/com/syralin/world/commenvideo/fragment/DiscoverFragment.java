@@ -145,6 +145,12 @@ public class DiscoverFragment extends BaseFragment implements SwipeRefreshLayout
                     }
 
                     @Override
+                    public void onError(Call call, Response response, Exception e) {
+                        stopProgressDialog();
+                        main_recycleView.setRefreshing(false);
+                    }
+
+                    @Override
                     public void onCacheSuccess(String s, Call call) {
                         LogUtils.log("discover缓存数据：" + s);
                         stopProgressDialog();
@@ -205,11 +211,18 @@ public class DiscoverFragment extends BaseFragment implements SwipeRefreshLayout
                             if (data.code != null && "0".equals(data.code)) {
                                 appendCategory(data.data);
                             } else {
+                                // This page did not come: the next load-more asks for it again.
+                                page--;
                                 ToastUitl.showToast(data.msg);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                    }
+
+                    @Override
+                    public void onError(Call call, Response response, Exception e) {
+                        page--;
                     }
                 });
     }

@@ -134,6 +134,14 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                     }
 
                     @Override
+                    public void onError(Call call, Response response, Exception e) {
+                        if (showDialog) {
+                            stopProgressDialog();
+                        }
+                        home_recycleView.setRefreshing(false);
+                    }
+
+                    @Override
                     public void onCacheSuccess(String s, Call call) {
                         LogUtils.log("首页缓存数据：" + s);
                         // Stops the dialog even when showDialog is false, unlike onSuccess; no

@@ -152,12 +152,13 @@ public class MainActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, final KeyEvent event) {
 
-        // Returns true for every key, so back never closes the activity directly; only exitApp
-        // ends the app.
+        // Back is consumed, so it never closes the activity directly; only exitApp ends the app.
+        // Other keys, such as volume, go on to the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             exitApp();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     private void exitApp() {
