@@ -16,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 /** J12: the thumb on the video detail screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,7 +50,7 @@ public class ThumbTest extends CmsCase {
         tapUntil("13", R.color.color_FF678E);
         // The server keeps the thumb for this email: a reload shows it on.
         detail.pause().resume();
-        Harness.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), 10000);
+        Harness.loadingEnds();
         assertEquals("13", thumb.getText().toString());
         assertEquals(detail.get().getResources().getColor(R.color.color_FF678E), thumb.getCurrentTextColor());
         tapUntil("12", R.color.color_5d5d5d);
