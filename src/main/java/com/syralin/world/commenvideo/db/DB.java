@@ -126,6 +126,14 @@ public class DB {
     }
 
     /**
+     * Runs a write statement with its values as parameters, on the handle opened here; unlike
+     * getDatabase it adds no reference.
+     */
+    public void execSQL(String sql, Object[] bindArgs) {
+        database.execSQL(sql, bindArgs);
+    }
+
+    /**
      * Order matters: the transaction ends before the permit is released. Its writes are committed
      * only if markTransactionSuccessful ran first; otherwise they roll back.
      */

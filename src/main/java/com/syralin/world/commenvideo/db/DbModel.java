@@ -106,9 +106,9 @@ public class DbModel implements DbOperator{
                     "lookTime = ? , " +
                     "videoDownType = ?" +
                     " where programId = ?";
-            // Each getDatabase() call here adds one to DB's reference count.
-            if (database != null && database.getDatabase() != null){
-                database.getDatabase().execSQL(sql, new Object[]{info.getPlayUrl(), info.getVideoType(),
+            // Runs on the handle DB already holds, so the reference count stays balanced.
+            if (database != null){
+                database.execSQL(sql, new Object[]{info.getPlayUrl(), info.getVideoType(),
                         info.getLookTime(), info.getVideoDownType(), info.getProgramId()});
             }
             database.markTransactionSuccessful();
