@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J23: install and uninstall intents, installed checks, an APK's package and channel. */
+/** Install and uninstall intents, installed checks, an APK's package and channel. */
 @RunWith(RobolectricTestRunner.class)
 public class ApkUtilsTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J8 categories and their programs, J9 the "more" grid: queryPage by categoryId, paged by ten. */
+/** Categories and their programs, and the "more" grid: queryPage by categoryId, paged by ten. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class CategoryTest extends CmsCase {

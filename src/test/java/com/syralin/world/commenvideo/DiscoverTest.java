@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J7: the Discover tab pages queryDiscover ten at a time, refreshes, opens a video. */
+/** The Discover tab pages queryDiscover ten at a time, refreshes, opens a video. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class DiscoverTest extends CmsCase {

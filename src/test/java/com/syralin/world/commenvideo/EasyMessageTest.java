@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J22: EasyMessage through its public calls. */
+/** EasyMessage through its public calls. */
 @RunWith(RobolectricTestRunner.class)
 public class EasyMessageTest {
     private final List<String> got = new ArrayList<>();

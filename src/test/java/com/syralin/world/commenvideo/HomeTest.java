@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** J3 Home sections, J4 banner, as MainActivity shows them at start. */
+/** Home sections and the banner, as MainActivity shows them at start. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
 public class HomeTest extends CmsCase {

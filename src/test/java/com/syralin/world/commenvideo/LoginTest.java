@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J14: login by email code, from the Mine tab and back to it. */
+/** Login by email code, from the Mine tab and back to it. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends CmsCase {
     private static final String EMAIL = "ann@example.com";

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J2: four tabs, each fragment created once then shown or hidden; back twice leaves the app. */
+/** Four tabs, each fragment created once then shown or hidden; back twice leaves the app. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest extends CmsCase {
     private static Fragment shown(MainActivity main) {

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J15: the Mine tab, reached through MainActivity's fourth tab. */
+/** The Mine tab, reached through MainActivity's fourth tab. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTest extends CmsCase {
     private ActivityController<MainActivity> main;

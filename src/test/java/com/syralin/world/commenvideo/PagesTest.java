@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J20 (upload and contact: the mail text, copied on a long press) and J21 (titled pages). */
+/** Upload and contact (the mail text, copied on a long press), and the titled pages. */
 @RunWith(RobolectricTestRunner.class)
 public class PagesTest {
 

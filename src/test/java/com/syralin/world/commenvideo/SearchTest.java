@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** J10: search by title through queryPage, paged by ten, the keyword highlighted (style1). */
+/** Search by title through queryPage, paged by ten, the keyword highlighted (style1). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class SearchTest extends CmsCase {

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J1: the splash asks for permissions, fades in the logo and opens the tabs after its timer. */
+/** The splash asks for permissions, fades in the logo and opens the tabs after its timer. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
 

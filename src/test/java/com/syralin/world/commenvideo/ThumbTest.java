@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** J12: the thumb on the video detail screen. */
+/** The thumb on the video detail screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ThumbTest extends CmsCase {
     private ActivityController<VideoDetailActivity> detail;

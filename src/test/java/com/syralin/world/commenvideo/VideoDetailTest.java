@@ -38,7 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** J11: the video detail screen; its back and report buttons following the player's bar. */
+/** The video detail screen; its back and report buttons following the player's bar. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class VideoDetailTest extends CmsCase {

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
-/** J16: the web page under its title, its progress, back through the history or out, downloads. */
+/** The web page under its title, its progress, back through the history or out, downloads. */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewTest extends CmsCase {
     private String page;
