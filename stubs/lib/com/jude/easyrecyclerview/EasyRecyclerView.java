@@ -77,7 +77,7 @@ public class EasyRecyclerView extends FrameLayout {
             final RecyclerArrayAdapter list = (RecyclerArrayAdapter) adapter;
             grid.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override public int getSpanSize(int position) {
-                    int i = position - list.a();
+                    int i = position - list.getHeaderCount();
                     return i >= 0 && i < list.getCount() ? 1 : grid.getSpanCount();
                 }
             });
@@ -86,12 +86,12 @@ public class EasyRecyclerView extends FrameLayout {
     }
 
     /** Adds an item decoration. */
-    public void a(RecyclerView.ItemDecoration decoration) {
+    public void addItemDecoration(RecyclerView.ItemDecoration decoration) {
         recycler.addItemDecoration(decoration);
     }
 
     /** Scrolls to the adapter position. */
-    public void a(int position) {
+    public void scrollToPosition(int position) {
         recycler.scrollToPosition(position);
     }
 

@@ -18,11 +18,11 @@ public class BaseViewHolder<T> extends RecyclerView.ViewHolder {
 
     /** Finds a view of the row. */
     @SuppressWarnings("unchecked")
-    public <V extends View> V a(int id) {
+    public <V extends View> V $(int id) {
         return (V) itemView.findViewById(id);
     }
 
     /** Binds the item at position; subclasses fill their views. */
-    public void a(T data, int position) {
+    public void setData(T data, int position) {
     }
 }

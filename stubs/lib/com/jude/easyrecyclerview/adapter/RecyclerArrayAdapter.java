@@ -44,15 +44,15 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
         this.context = context;
     }
 
-    /** Makes the holder of an item row. */
-    public abstract BaseViewHolder b(ViewGroup parent, int viewType);
+    /** Makes the holder of an item row; the capital O keeps it apart from onCreateViewHolder below. */
+    public abstract BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType);
 
     /** Header count. */
-    public int a() {
+    public int getHeaderCount() {
         return headers.size();
     }
 
-    public void a(ItemView header) {
+    public void addHeader(ItemView header) {
         headers.add(header);
         notifyItemInserted(headers.size() - 1);
     }
@@ -68,12 +68,8 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
         notifyDataSetChanged();
     }
 
-    public void a(Collection<? extends T> collection) {
-        addAll(collection);
-    }
-
     /** Removes every item. */
-    public void d() {
+    public void clear() {
         items.clear();
         notifyDataSetChanged();
     }
@@ -90,17 +86,13 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
         footerChanged(before);
     }
 
-    public void a(int layout, OnLoadMoreListener listener) {
-        setMore(layout, listener);
-    }
-
     /** Ends the loading: the footer shows this layout and asks no more until data is added. */
-    public void a(int layout) {
+    public void setNoMore(int layout) {
         end(layout, null);
     }
 
     /** Ends the loading with this view as the footer (none for null). */
-    public void a(View view) {
+    public void setNoMore(View view) {
         end(0, view);
     }
 
@@ -140,7 +132,7 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
     @Override public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == TYPE_FOOTER) return new BaseViewHolder(fullWidth(new FrameLayout(context)));
         if (viewType < TYPE_FOOTER) return new BaseViewHolder(fullWidth(headers.get(-2 - viewType).onCreateView(parent)));
-        final BaseViewHolder holder = b(parent, viewType);
+        final BaseViewHolder holder = OnCreateViewHolder(parent, viewType);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 int position = holder.getAdapterPosition() - headers.size();
@@ -162,7 +154,7 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
         int type = getItemViewType(position);
         if (type == 0) {
             int index = position - headers.size();
-            holder.a(items.get(index), index);
+            holder.setData(items.get(index), index);
         } else if (type < TYPE_FOOTER) {
             headers.get(-2 - type).onBindView(holder.itemView);
         } else {

@@ -17,17 +17,17 @@ public class SpaceDecoration extends RecyclerView.ItemDecoration {
     }
 
     /** Spacing at the outer edges: left and right of the outer columns, below the last row. */
-    public void a(boolean edges) {
+    public void setPaddingEdgeSide(boolean edges) {
         this.edges = edges;
     }
 
     /** Spacing before the first row. */
-    public void b(boolean start) {
+    public void setPaddingStart(boolean start) {
         this.start = start;
     }
 
     /** Spacing around headers and the footer. */
-    public void c(boolean headerFooter) {
+    public void setPaddingHeaderFooter(boolean headerFooter) {
         this.headerFooter = headerFooter;
     }
 
@@ -38,7 +38,7 @@ public class SpaceDecoration extends RecyclerView.ItemDecoration {
         RecyclerView.Adapter adapter = parent.getAdapter();
         int headers = 0, count = adapter.getItemCount();
         if (adapter instanceof RecyclerArrayAdapter) {
-            headers = ((RecyclerArrayAdapter) adapter).a();
+            headers = ((RecyclerArrayAdapter) adapter).getHeaderCount();
             count = ((RecyclerArrayAdapter) adapter).getCount();
         }
         int index = position - headers;

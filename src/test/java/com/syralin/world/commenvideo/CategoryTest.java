@@ -50,7 +50,7 @@ public class CategoryTest extends CmsCase {
         assertTrue(Harness.texts(screen.findViewById(android.R.id.content)).contains("Nature"));
         assertEquals("[No more]", Harness.texts(recycler.getChildAt(recycler.getChildCount() - 1)).toString());
 
-        list.a(0);
+        list.scrollToPosition(0);
         Harness.settle(200);
         Harness.refresh(list);
         Harness.idleUntil(() -> ((RecyclerArrayAdapter<?>) recycler.getAdapter()).getCount() == 10, 10000);
@@ -109,7 +109,7 @@ public class CategoryTest extends CmsCase {
         for (int count = 10; count < total + 10; count += 10) {
             int expected = Math.min(count, total);
             Harness.idleUntil(() -> adapter.getCount() == expected, 10000);
-            list.a(adapter.getItemCount() - 1);
+            list.scrollToPosition(adapter.getItemCount() - 1);
         }
         Harness.settle(500);
         assertEquals(total, adapter.getCount());

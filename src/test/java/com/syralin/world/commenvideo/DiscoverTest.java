@@ -36,16 +36,16 @@ public class DiscoverTest extends CmsCase {
         // Scrolling to the footer asks for the next page, up to the fifth (48 videos).
         for (int count = 20; count <= 50; count += 10) {
             int expected = Math.min(count, 48);
-            list.a(adapter.getItemCount() - 1);
+            list.scrollToPosition(adapter.getItemCount() - 1);
             Harness.idleUntil(() -> adapter.getCount() == expected, 10000);
         }
-        list.a(adapter.getItemCount() - 1);
+        list.scrollToPosition(adapter.getItemCount() - 1);
         Harness.settle(500);
         assertEquals(48, adapter.getCount());
         assertEquals("[No more]", Harness.texts(recycler.getChildAt(recycler.getChildCount() - 1)).toString());
 
         // Pull to refresh starts again at page one.
-        list.a(0);
+        list.scrollToPosition(0);
         Harness.settle(200);
         Harness.refresh(list);
         Harness.idleUntil(() -> adapter.getCount() == 10, 10000);

@@ -55,9 +55,9 @@ public class SearchTest extends CmsCase {
         Harness.idleUntil(() -> adapter.getCount() == 10, 10000);
         Harness.settle(200);
         assertHighlighted(recycler, 0, "Into the Wild Forest", 9);
-        list.a(adapter.getItemCount() - 1);
+        list.scrollToPosition(adapter.getItemCount() - 1);
         Harness.idleUntil(() -> adapter.getCount() == 12, 10000);
-        list.a(adapter.getItemCount() - 1);
+        list.scrollToPosition(adapter.getItemCount() - 1);
         Harness.settle(500);
         assertEquals(12, adapter.getCount());
         assertEquals("[No more]", Harness.texts(recycler.getChildAt(recycler.getChildCount() - 1)).toString());
@@ -81,7 +81,7 @@ public class SearchTest extends CmsCase {
         Harness.tap(search.findViewById(R.id.tv_search));
         Harness.idleUntil(() -> adapter.getCount() == 10, 10000);
         cms.stop();
-        list.a(adapter.getItemCount() - 1);
+        list.scrollToPosition(adapter.getItemCount() - 1);
         Harness.loadingEnds();
         Harness.tap(search.findViewById(R.id.tv_search));
         Harness.loadingEnds();

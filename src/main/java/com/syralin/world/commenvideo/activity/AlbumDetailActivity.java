@@ -107,10 +107,10 @@ public class AlbumDetailActivity extends BaseActivity implements SwipeRefreshLay
         album_recycleView.setLayoutManager(new LinearLayoutManager(mContext));
         // Converts 10dp of item spacing to pixels for this screen.
         SpaceDecoration itemDecoration = new SpaceDecoration(ScreenUtils.dp2px(mContext, 10.0F));
-        itemDecoration.a(true);
-        itemDecoration.b(true);
-        itemDecoration.c(true);
-        album_recycleView.a(itemDecoration);
+        itemDecoration.setPaddingEdgeSide(true);
+        itemDecoration.setPaddingStart(true);
+        itemDecoration.setPaddingHeaderFooter(true);
+        album_recycleView.addItemDecoration(itemDecoration);
     }
 
     @Override
@@ -199,7 +199,7 @@ public class AlbumDetailActivity extends BaseActivity implements SwipeRefreshLay
         // dataList now refers to the server's list, and appendList later adds to that same list.
         dataList = categoryBean.list;
 
-        adapter.d();
+        adapter.clear();
         adapter.addAll(dataList);
         adapter.notifyDataSetChanged();
         // The check runs after the increment, so it compares totalPage with the next page number.
@@ -207,7 +207,7 @@ public class AlbumDetailActivity extends BaseActivity implements SwipeRefreshLay
         page += 1;
         //开始判断是否存在下一页
         if(totalPage<page){
-            adapter.a(R.layout.view_nomore);
+            adapter.setNoMore(R.layout.view_nomore);
         }
     }
 
@@ -267,7 +267,7 @@ public class AlbumDetailActivity extends BaseActivity implements SwipeRefreshLay
         page += 1;
         //开始判断是否存在下一页
         if(totalPage<page){
-            adapter.a(R.layout.view_nomore);
+            adapter.setNoMore(R.layout.view_nomore);
         }
     }
 

@@ -74,10 +74,10 @@ public class CategoryActivity extends BaseActivity implements RecyclerArrayAdapt
         category_recycleViMew.setLayoutManager(new GridLayoutManager(mContext,3));
         // 10 dp spacing, converted by dip2px and cut to whole pixels by the int cast.
         SpaceDecoration itemDecoration=new SpaceDecoration((int) ScreenUtils.dip2px(mContext,10.0F));
-        itemDecoration.a(true);
-        itemDecoration.b(true);
-        itemDecoration.c(true);
-        category_recycleViMew.a(itemDecoration);//重点，实现了间隔
+        itemDecoration.setPaddingEdgeSide(true);
+        itemDecoration.setPaddingStart(true);
+        itemDecoration.setPaddingHeaderFooter(true);
+        category_recycleViMew.addItemDecoration(itemDecoration);//重点，实现了间隔
         categoryAdapter.setOnItemClickListener(this);
     }
 
@@ -104,7 +104,7 @@ public class CategoryActivity extends BaseActivity implements RecyclerArrayAdapt
                     // toast.
                     if (materialCategoryData.code != null && "0".equals(materialCategoryData.code)) {
                         categories = materialCategoryData.entiy;
-                        categoryAdapter.d();
+                        categoryAdapter.clear();
                         categoryAdapter.addAll(categories);
                         categoryAdapter.notifyDataSetChanged();
                     } else {

@@ -96,10 +96,10 @@ public class CategoryDetailActivity extends BaseActivity implements SwipeRefresh
         categorydetail_recycleViMew.setAdapterWithProgress(adapter);
         categorydetail_recycleViMew.setLayoutManager(new LinearLayoutManager(mContext));
         SpaceDecoration itemDecoration=new SpaceDecoration((int) ScreenUtils.dip2px(mContext,0.0F));
-        itemDecoration.a(false);
-        itemDecoration.b(false);
-        itemDecoration.c(false);
-        categorydetail_recycleViMew.a(itemDecoration);//重点，实现了间隔
+        itemDecoration.setPaddingEdgeSide(false);
+        itemDecoration.setPaddingStart(false);
+        itemDecoration.setPaddingHeaderFooter(false);
+        categorydetail_recycleViMew.addItemDecoration(itemDecoration);//重点，实现了间隔
     }
 
     /**请求分类下的第一页节目*/
@@ -157,14 +157,14 @@ public class CategoryDetailActivity extends BaseActivity implements SwipeRefresh
         this.totalPage = categoryBean.totalPage;
         // Replaces the list with the server's page instead of merging, so a refresh starts over.
         this.programs = categoryBean.list;
-        adapter.d();
+        adapter.clear();
         adapter.addAll(programs);
         adapter.notifyDataSetChanged();
         // With totalPage 3: pages 1 and 2 leave pageNumber 2 and 3 (3 < 3 is false); page 3
         // leaves 4, and view_nomore is passed on.
         pageNumber ++ ;
         if (totalPage < pageNumber) {
-            adapter.a(R.layout.view_nomore);
+            adapter.setNoMore(R.layout.view_nomore);
         }
     }
 
@@ -213,7 +213,7 @@ public class CategoryDetailActivity extends BaseActivity implements SwipeRefresh
         adapter.notifyDataSetChanged();
         pageNumber ++ ;
         if(totalPage < pageNumber){
-            adapter.a(R.layout.view_nomore);
+            adapter.setNoMore(R.layout.view_nomore);
         }
     }
 

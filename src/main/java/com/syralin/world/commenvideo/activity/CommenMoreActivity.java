@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
-import android.view.View;
 
 import butterknife.Bind;
 
@@ -100,20 +99,20 @@ public class CommenMoreActivity extends BaseActivity implements SwipeRefreshLayo
         if (type ==1){
             recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
             SpaceDecoration itemDecoration=new SpaceDecoration((int) ScreenUtils.dip2px(mContext,10.0F));
-            itemDecoration.a(true);
-            itemDecoration.b(true);
-            itemDecoration.c(true);
-            recyclerView.a(itemDecoration);//重点，实现了间隔
+            itemDecoration.setPaddingEdgeSide(true);
+            itemDecoration.setPaddingStart(true);
+            itemDecoration.setPaddingHeaderFooter(true);
+            recyclerView.addItemDecoration(itemDecoration);//重点，实现了间隔
         }else {
             //GridLayoutManager:用网格形状来展示数据
             //第一个参数是context，第二个参数是每行（列）所展示的item数目
             recyclerView.setLayoutManager(new GridLayoutManager(mContext,2));
             // Grid spacing is 5 dp, half the 10 dp of the list branch.
             SpaceDecoration itemDecoration=new SpaceDecoration((int) ScreenUtils.dip2px(mContext,5.0F));
-            itemDecoration.a(true);
-            itemDecoration.b(true);
-            itemDecoration.c(true);
-            recyclerView.a(itemDecoration);//重点，实现了间隔
+            itemDecoration.setPaddingEdgeSide(true);
+            itemDecoration.setPaddingStart(true);
+            itemDecoration.setPaddingHeaderFooter(true);
+            recyclerView.addItemDecoration(itemDecoration);//重点，实现了间隔
         }
 
     }
@@ -177,7 +176,7 @@ public class CommenMoreActivity extends BaseActivity implements SwipeRefreshLayo
         this.totalPage = categoryBean.totalPage;
         // Replaces the list with the server's page instead of merging, so a refresh starts over.
         this.programs = categoryBean.list;
-        adapter.d();
+        adapter.clear();
         adapter.addAll(programs);
         adapter.notifyDataSetChanged();
         // With totalPage 3: pages 1 and 2 leave pageNumber 2 and 3 (3 < 3 is false); page 3
@@ -186,7 +185,7 @@ public class CommenMoreActivity extends BaseActivity implements SwipeRefreshLayo
         if (totalPage < pageNumber) {
             // Unlike CategoryDetailActivity, a null View is passed here rather than
             // R.layout.view_nomore.
-            adapter.a((View) null);
+            adapter.setNoMore(null);
         }
     }
 
@@ -235,7 +234,7 @@ public class CommenMoreActivity extends BaseActivity implements SwipeRefreshLayo
         adapter.notifyDataSetChanged();
         pageNumber ++ ;
         if(totalPage < pageNumber){
-            adapter.a((View) null);
+            adapter.setNoMore(null);
         }
     }
 

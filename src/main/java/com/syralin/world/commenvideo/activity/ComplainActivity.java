@@ -93,10 +93,10 @@ public class ComplainActivity extends BaseActivity implements RecyclerArrayAdapt
         complain_recycleViMew.setAdapterWithProgress(complainAdapter);
         complain_recycleViMew.setLayoutManager(new LinearLayoutManager(mContext));
         SpaceDecoration itemDecoration = new SpaceDecoration(ScreenUtils.dp2px(mContext, 1f));
-        itemDecoration.a(false);
-        itemDecoration.b(false);
-        itemDecoration.c(false);
-        complain_recycleViMew.a(itemDecoration);
+        itemDecoration.setPaddingEdgeSide(false);
+        itemDecoration.setPaddingStart(false);
+        itemDecoration.setPaddingHeaderFooter(false);
+        complain_recycleViMew.addItemDecoration(itemDecoration);
         complain_recycleViMew.setFocusable(false);
         complainAdapter.setOnItemClickListener(this);
     }
@@ -115,8 +115,8 @@ public class ComplainActivity extends BaseActivity implements RecyclerArrayAdapt
                 complainInfos.add(complainInfo);
             }
         }
-        complainAdapter.d();
-        complainAdapter.a(complainInfos);
+        complainAdapter.clear();
+        complainAdapter.addAll(complainInfos);
         complainAdapter.notifyDataSetChanged();
     }
 

@@ -111,10 +111,10 @@ public class RecordActivity extends BaseActivity
         record_recycleView.setLayoutManager(new LinearLayoutManager(mContext));
         // 10dp gap between rows, converted to pixels for this screen.
         SpaceDecoration itemDecoration = new SpaceDecoration(ScreenUtils.dp2px(mContext, 10.0F));
-        itemDecoration.a(false);
-        itemDecoration.b(true);
-        itemDecoration.c(false);
-        record_recycleView.a(itemDecoration);
+        itemDecoration.setPaddingEdgeSide(false);
+        itemDecoration.setPaddingStart(true);
+        itemDecoration.setPaddingHeaderFooter(false);
+        record_recycleView.addItemDecoration(itemDecoration);
         record_recycleView.setFocusable(false);
         recordAdapter.setOnItemClickListener(this);
     }
@@ -145,8 +145,8 @@ public class RecordActivity extends BaseActivity
         myList.setAdapter(slidingAdapter);
         myList.setOnItemClickListener(RecordActivity.this);
         slidingAdapter.notifyDataSetChanged();
-        recordAdapter.d();
-        recordAdapter.a(records);
+        recordAdapter.clear();
+        recordAdapter.addAll(records);
         recordAdapter.notifyDataSetChanged();
         // Visibility depends on whether records is empty, so this must run after records is
         // reassigned.
@@ -243,8 +243,8 @@ public class RecordActivity extends BaseActivity
         myList.setAdapter(slidingAdapter);
         myList.setOnItemClickListener(RecordActivity.this);
         slidingAdapter.notifyDataSetChanged();
-        recordAdapter.d();
-        recordAdapter.a(records);
+        recordAdapter.clear();
+        recordAdapter.addAll(records);
         recordAdapter.notifyDataSetChanged();
         updateViewState();
     }

@@ -77,7 +77,7 @@ public class SearchActivity extends BaseActivity
         setupSearchInput();
         setupRecyclerView();
         search_recycleView.setRefreshListener(this);
-        searchAdapter.a(R.layout.view_more, this);
+        searchAdapter.setMore(R.layout.view_more, this);
     }
 
     private void setupRecyclerView() {
@@ -85,10 +85,10 @@ public class SearchActivity extends BaseActivity
         search_recycleView.setAdapterWithProgress(searchAdapter);
         search_recycleView.setLayoutManager(new LinearLayoutManager(mContext));
         SpaceDecoration itemDecoration = new SpaceDecoration(ScreenUtils.dp2px(mContext, 10.0F));
-        itemDecoration.a(false);
-        itemDecoration.b(true);
-        itemDecoration.c(false);
-        search_recycleView.a(itemDecoration);
+        itemDecoration.setPaddingEdgeSide(false);
+        itemDecoration.setPaddingStart(true);
+        itemDecoration.setPaddingHeaderFooter(false);
+        search_recycleView.addItemDecoration(itemDecoration);
     }
 
     private void setupSearchInput() {
@@ -196,13 +196,13 @@ public class SearchActivity extends BaseActivity
         searchAdapter.setKeyword(keyword);
         totalPage = searchBeans.totalPage;
         searchResults = searchBeans.list;
-        searchAdapter.d();
-        searchAdapter.a(searchResults);
+        searchAdapter.clear();
+        searchAdapter.addAll(searchResults);
         searchAdapter.notifyDataSetChanged();
         // Advances to the page the next load-more will request, then compares it with totalPage.
         currentPage++;
         if (totalPage < currentPage) {
-            searchAdapter.a(R.layout.view_nomore);
+            searchAdapter.setNoMore(R.layout.view_nomore);
         }
     }
 
@@ -259,12 +259,12 @@ public class SearchActivity extends BaseActivity
 
     private void appendResults(SearchData.SearchBean searchBeans) {
         List<ProgramInfo> entities = searchBeans.list;
-        searchAdapter.a(entities);
+        searchAdapter.addAll(entities);
         searchResults.addAll(entities);
         searchAdapter.notifyDataSetChanged();
         currentPage++;
         if (totalPage < currentPage) {
-            searchAdapter.a(R.layout.view_nomore);
+            searchAdapter.setNoMore(R.layout.view_nomore);
         }
     }
 

@@ -406,8 +406,8 @@ public class VideoDetailActivity extends BaseActivity implements RecyclerArrayAd
         updateThumbState();
         // The thumb count is shown as the text of the thumb button itself.
         tv_thumb.setText("" + bean.data.clicks);
-        similarAdapter.d();
-        similarAdapter.a(similarList);
+        similarAdapter.clear();
+        similarAdapter.addAll(similarList);
         similarAdapter.notifyDataSetChanged();
         // Returns to the top each time the detail reloads.
         sl.smoothScrollTo(0, 0);
@@ -493,10 +493,10 @@ public class VideoDetailActivity extends BaseActivity implements RecyclerArrayAd
         // Two-column grid with 5 dp spacing around items.
         similar_recycleView.setLayoutManager(new GridLayoutManager(mContext, 2));
         SpaceDecoration itemDecoration = new SpaceDecoration(ScreenUtils.dpToPx(mContext, 5.0F));
-        itemDecoration.a(true);
-        itemDecoration.b(true);
-        itemDecoration.c(true);
-        similar_recycleView.a(itemDecoration);//添加分割线
+        itemDecoration.setPaddingEdgeSide(true);
+        itemDecoration.setPaddingStart(true);
+        itemDecoration.setPaddingHeaderFooter(true);
+        similar_recycleView.addItemDecoration(itemDecoration);//添加分割线
         similarAdapter.setOnItemClickListener(this);
     }
 

@@ -26,24 +26,24 @@ public class AlbumAdapter extends RecyclerArrayAdapter<AlbumData.AlbumBean> {
         screenWidth = ScreenUtils.getScreenWidth(context);
     }
 
-    @Override public BaseViewHolder b(ViewGroup parent, int viewType) {
+    @Override public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
         return new AlbumViewHolder(parent);
     }
 
     class AlbumViewHolder extends BaseViewHolder<AlbumData.AlbumBean> {
 
-        ImageView albumImage = a(R.id.iv_album);
-        TextView descText = a(R.id.tv_desc);
-        TextView titleText = a(R.id.tv_title);
-        TextView numText = a(R.id.tv_num);
+        ImageView albumImage = $(R.id.iv_album);
+        TextView descText = $(R.id.tv_desc);
+        TextView titleText = $(R.id.tv_title);
+        TextView numText = $(R.id.tv_num);
 
         public AlbumViewHolder(ViewGroup parent) {
             super(parent, R.layout.item_new_album);
         }
 
         @Override
-        public void a(AlbumData.AlbumBean data, int position) {
-            super.a(data, position);
+        public void setData(AlbumData.AlbumBean data, int position) {
+            super.setData(data, position);
             String title = data.title;
             // special must be present. There is no try/catch here, so a null album info throws
             // while the row binds.

@@ -23,21 +23,21 @@ public class CategoryAdapter extends RecyclerArrayAdapter<ClassfyData.ClassfyBea
         screenWidth = ScreenUtils.getScreenWidth(context);
     }
 
-    @Override public BaseViewHolder b(ViewGroup parent, int viewType) {
+    @Override public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
         return new CategoryViewHolder(parent);
     }
 
     class CategoryViewHolder extends BaseViewHolder<ClassfyData.ClassfyBean> {
 
-        TextView titleText = a(R.id.tv_title);
+        TextView titleText = $(R.id.tv_title);
 
         public CategoryViewHolder(ViewGroup parent) {
             super(parent, R.layout.item_category);
         }
 
         @Override
-        public void a(ClassfyData.ClassfyBean data, int position) {
-            super.a(data, position);
+        public void setData(ClassfyData.ClassfyBean data, int position) {
+            super.setData(data, position);
             // The name is set as is; a null name leaves the row's text empty.
             titleText.setText(data.categoryTypeName);
         }

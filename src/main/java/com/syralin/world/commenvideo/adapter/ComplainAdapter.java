@@ -27,23 +27,23 @@ public class ComplainAdapter extends RecyclerArrayAdapter<ComplainInfo> {
         screenWidth = ScreenUtils.getScreenWidth(context);
     }
 
-    @Override public BaseViewHolder b(ViewGroup parent, int viewType) {
+    @Override public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
         return new ComplainViewHolder(parent);
     }
 
     class ComplainViewHolder extends BaseViewHolder<ComplainInfo> {
 
-        ImageView checkIcon = a(R.id.iv_check);
-        TextView titleText = a(R.id.tv_title);
-        RelativeLayout itemLayout = a(R.id.rl_complain);
+        ImageView checkIcon = $(R.id.iv_check);
+        TextView titleText = $(R.id.tv_title);
+        RelativeLayout itemLayout = $(R.id.rl_complain);
 
         public ComplainViewHolder(ViewGroup parent) {
             super(parent, R.layout.item_complain);
         }
 
         @Override
-        public void a(ComplainInfo data, int position) {
-            super.a(data, position);
+        public void setData(ComplainInfo data, int position) {
+            super.setData(data, position);
             titleText.setText(data.title);
             boolean ischeck = data.ischeck;
             // Both branches set the icon and the background, so a recycled row never keeps the

@@ -26,22 +26,22 @@ public class DiscoverAdapter extends RecyclerArrayAdapter<ProgramInfo> {
         screenWidth = ScreenUtils.getScreenWidth(context);
     }
 
-    @Override public BaseViewHolder b(ViewGroup parent, int viewType) {
+    @Override public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
         return new DiscoverViewHolder(parent);
     }
 
     class DiscoverViewHolder extends BaseViewHolder<ProgramInfo> {
 
-        ImageView coverImage = a(R.id.iv_discover);
-        TextView titleText = a(R.id.tv_title);
+        ImageView coverImage = $(R.id.iv_discover);
+        TextView titleText = $(R.id.tv_title);
 
         public DiscoverViewHolder(ViewGroup parent) {
             super(parent, R.layout.item_discover);
         }
 
         @Override
-        public void a(ProgramInfo data, int position) {
-            super.a(data, position);
+        public void setData(ProgramInfo data, int position) {
+            super.setData(data, position);
             // The thumbnail URL goes unchanged to ToolsUtils.loadImage, with the adapter's
             // context.
             String cover = data.thumbnail;

@@ -41,23 +41,23 @@ public class HomeAdapter extends RecyclerArrayAdapter<HomeCategoryInfo> {
         screenWidth = ScreenUtils.getScreenWidth(context);
     }
 
-    @Override public BaseViewHolder b(ViewGroup parent, int viewType) {
+    @Override public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
         return new HomeViewHolder(parent);
     }
 
     class HomeViewHolder extends BaseViewHolder<HomeCategoryInfo> {
 
-        TextView titleText = a(R.id.tv_title);
-        TextView moreText = a(R.id.tv_more);
-        EasyRecyclerView recyclerView = a(R.id.homeitem_recycleView);
+        TextView titleText = $(R.id.tv_title);
+        TextView moreText = $(R.id.tv_more);
+        EasyRecyclerView recyclerView = $(R.id.homeitem_recycleView);
 
         public HomeViewHolder(ViewGroup parent) {
             super(parent, R.layout.item_home);
         }
 
         @Override
-        public void a(HomeCategoryInfo data, int position) {
-            super.a(data, position);
+        public void setData(HomeCategoryInfo data, int position) {
+            super.setData(data, position);
             try {
                 List<ProgramInfo> programs = new ArrayList<>();
                 // The empty list made just above is replaced at once by data.category.
@@ -73,18 +73,18 @@ public class HomeAdapter extends RecyclerArrayAdapter<HomeCategoryInfo> {
                 if (type != null && "1".equals(type)) {
                     // A new sub-adapter and a new decoration are built on every bind of this row.
                     setupSubAdapter(recyclerView, 2);
-                    subAdapter.d();
-                    subAdapter.a(programs);
+                    subAdapter.clear();
+                    subAdapter.addAll(programs);
                     subAdapter.notifyDataSetChanged();
                 } else if ("2".equals(type)) {
                     setupSubAdapter(recyclerView, 3);
-                    subAdapter.d();
-                    subAdapter.a(programs);
+                    subAdapter.clear();
+                    subAdapter.addAll(programs);
                     subAdapter.notifyDataSetChanged();
                 } else if ("3".equals(type)) {
                     setupSubAdapter(recyclerView, 4);
-                    subAdapter.d();
-                    subAdapter.a(programs);
+                    subAdapter.clear();
+                    subAdapter.addAll(programs);
                     subAdapter.notifyDataSetChanged();
                 }
                 // "1" and "3" open the more-items screen for categoryId. "2" opens moreLink in the
@@ -132,10 +132,10 @@ public class HomeAdapter extends RecyclerArrayAdapter<HomeCategoryInfo> {
         }
         SpaceDecoration itemDecoration = new SpaceDecoration((int) space);
         // 间距还包括头部和尾部
-        itemDecoration.a(true);
-        itemDecoration.b(true);
-        itemDecoration.c(true);
-        recyclerView.a(itemDecoration);
+        itemDecoration.setPaddingEdgeSide(true);
+        itemDecoration.setPaddingStart(true);
+        itemDecoration.setPaddingHeaderFooter(true);
+        recyclerView.addItemDecoration(itemDecoration);
         recyclerView.setFocusable(false);
     }
 }

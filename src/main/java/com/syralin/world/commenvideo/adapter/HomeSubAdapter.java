@@ -37,7 +37,7 @@ public class HomeSubAdapter extends RecyclerArrayAdapter<ProgramInfo> {
         this.listType = type;
     }
 
-    @Override public BaseViewHolder b(ViewGroup parent, int viewType) {
+    @Override public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
         // viewType is ignored and only listType decides. Example: 3 gives HomeThirdViewHolder, and
         // 7 gives HomeFourViewHolder.
         return listType == 1 ? new HomeFirstViewHolder(parent) :
@@ -51,17 +51,17 @@ public class HomeSubAdapter extends RecyclerArrayAdapter<ProgramInfo> {
      */
     class HomeFirstViewHolder extends BaseViewHolder<ProgramInfo> {
 
-        ImageView hotImage = a(R.id.iv_hot);
-        ImageView hotPlayImage = a(R.id.iv_hot_play);
-        TextView hotTitleText = a(R.id.tv_hot_title);
+        ImageView hotImage = $(R.id.iv_hot);
+        ImageView hotPlayImage = $(R.id.iv_hot_play);
+        TextView hotTitleText = $(R.id.tv_hot_title);
 
         public HomeFirstViewHolder(ViewGroup parent) {
             super(parent, R.layout.item_hot_home);
         }
 
         @Override
-        public void a(ProgramInfo data, int position) {
-            super.a(data, position);
+        public void setData(ProgramInfo data, int position) {
+            super.setData(data, position);
             try {
                 final String thumbnail = data.thumbnail;
                 ToolsUtils.loadImage(activity, hotImage, thumbnail);
@@ -94,18 +94,18 @@ public class HomeSubAdapter extends RecyclerArrayAdapter<ProgramInfo> {
 
     class HomeSecondViewHolder extends BaseViewHolder<ProgramInfo> {
 
-        ImageView coverImage = a(R.id.iv_commen);
-        TextView titleText = a(R.id.tv_commen_title);
-        TextView clickText = a(R.id.tv_click);
-        TextView playText = a(R.id.tv_play);
+        ImageView coverImage = $(R.id.iv_commen);
+        TextView titleText = $(R.id.tv_commen_title);
+        TextView clickText = $(R.id.tv_click);
+        TextView playText = $(R.id.tv_play);
 
         public HomeSecondViewHolder(ViewGroup parent) {
             super(parent, R.layout.item_commen_home);
         }
 
         @Override
-        public void a(ProgramInfo data, int position) {
-            super.a(data, position);
+        public void setData(ProgramInfo data, int position) {
+            super.setData(data, position);
             try {
                 final String thumbnail = data.thumbnail;
                 ToolsUtils.loadImage(activity, coverImage, thumbnail);
@@ -142,16 +142,16 @@ public class HomeSubAdapter extends RecyclerArrayAdapter<ProgramInfo> {
      */
     class HomeThirdViewHolder extends BaseViewHolder<ProgramInfo> {
 
-        ImageView wallpaperImage = a(R.id.iv_wallpaper);
-        TextView wallpaperTitleText = a(R.id.tv_wallpaper_title);
+        ImageView wallpaperImage = $(R.id.iv_wallpaper);
+        TextView wallpaperTitleText = $(R.id.tv_wallpaper_title);
 
         public HomeThirdViewHolder(ViewGroup parent) {
             super(parent, R.layout.item_wallpaper_home);
         }
 
         @Override
-        public void a(ProgramInfo data, int position) {
-            super.a(data, position);
+        public void setData(ProgramInfo data, int position) {
+            super.setData(data, position);
             try {
                 final String cover = data.iconurl;
                 ToolsUtils.loadImage(activity, wallpaperImage, cover);
@@ -179,19 +179,19 @@ public class HomeSubAdapter extends RecyclerArrayAdapter<ProgramInfo> {
 
     class HomeFourViewHolder extends BaseViewHolder<ProgramInfo> {
 
-        ImageView coverImage = a(R.id.iv_four);
-        TextView titleText = a(R.id.tv_title);
-        TextView clickText = a(R.id.tv_click);
-        TextView playText = a(R.id.tv_play);
-        RelativeLayout itemLayout = a(R.id.rl_item);
+        ImageView coverImage = $(R.id.iv_four);
+        TextView titleText = $(R.id.tv_title);
+        TextView clickText = $(R.id.tv_click);
+        TextView playText = $(R.id.tv_play);
+        RelativeLayout itemLayout = $(R.id.rl_item);
 
         public HomeFourViewHolder(ViewGroup parent) {
             super(parent, R.layout.itemview_four);
         }
 
         @Override
-        public void a(ProgramInfo data, int position) {
-            super.a(data, position);
+        public void setData(ProgramInfo data, int position) {
+            super.setData(data, position);
             try {
                 final String thumbnail = data.thumbnail;
                 ToolsUtils.loadImage(activity, coverImage, thumbnail);

@@ -27,7 +27,7 @@ public class RecordAdapter extends RecyclerArrayAdapter<VideoRecordAndDownInfo> 
     }
 
     @Override
-    public BaseViewHolder b(ViewGroup parent, int viewType) {
+    public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
         return new RecordViewHolder(parent);
     }
 
@@ -42,14 +42,14 @@ public class RecordAdapter extends RecyclerArrayAdapter<VideoRecordAndDownInfo> 
 
         public RecordViewHolder(ViewGroup parent) {
             super(parent, R.layout.item_record);
-            checkIcon = (ImageView) a(R.id.iv_check);
-            recordIcon = (ImageView) a(R.id.iv_record);
-            titleView = (TextView) a(R.id.tv_title);
+            checkIcon = $(R.id.iv_check);
+            recordIcon = $(R.id.iv_record);
+            titleView = $(R.id.tv_title);
         }
 
         @Override
-        public void a(final VideoRecordAndDownInfo data, final int position) {
-            super.a(data, position);
+        public void setData(final VideoRecordAndDownInfo data, final int position) {
+            super.setData(data, position);
             ToolsUtils.loadImage(context, recordIcon, data.getPicUrl());
             titleView.setText(data.getTitle());
             LogUtils.log(data.getProgramId());

@@ -41,7 +41,7 @@ public class SearchAdapter extends RecyclerArrayAdapter<ProgramInfo> {
     }
 
     @Override
-    public BaseViewHolder b(ViewGroup parent, int viewType) {
+    public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
         return new SearchViewHolder(parent);
     }
 
@@ -74,14 +74,14 @@ public class SearchAdapter extends RecyclerArrayAdapter<ProgramInfo> {
 
         public SearchViewHolder(ViewGroup parent) {
             super(parent, R.layout.item_hot_home);
-            hotImage = (ImageView) a(R.id.iv_hot);
-            playButton = (ImageView) a(R.id.iv_hot_play);
-            titleView = (TextView) a(R.id.tv_hot_title);
+            hotImage = $(R.id.iv_hot);
+            playButton = $(R.id.iv_hot_play);
+            titleView = $(R.id.tv_hot_title);
         }
 
         @Override
-        public void a(final ProgramInfo data, final int position) {
-            super.a(data, position);
+        public void setData(final ProgramInfo data, final int position) {
+            super.setData(data, position);
             try {
                 final String thumbnail = data.thumbnail;
                 ToolsUtils.loadImage(activity, hotImage, thumbnail);

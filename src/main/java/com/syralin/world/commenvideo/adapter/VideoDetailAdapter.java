@@ -25,7 +25,7 @@ public class VideoDetailAdapter extends RecyclerArrayAdapter<VideoProgramInfo> {
         screenWidth = ScreenUtils.getScreenWidth(context);
     }
     @Override
-    public BaseViewHolder b(ViewGroup parent, int viewType) {
+    public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
         return new VideoDetailViewHolder(parent);
     }
 
@@ -40,15 +40,15 @@ public class VideoDetailAdapter extends RecyclerArrayAdapter<VideoProgramInfo> {
 
         public VideoDetailViewHolder(ViewGroup parent) {
             super(parent, R.layout.item_commen_home);
-            coverView = (ImageView) a(R.id.iv_commen);
-            titleView = (TextView) a(R.id.tv_commen_title);
-            clicksView = (TextView) a(R.id.tv_click);
-            playtimesView = (TextView) a(R.id.tv_play);
+            coverView = $(R.id.iv_commen);
+            titleView = $(R.id.tv_commen_title);
+            clicksView = $(R.id.tv_click);
+            playtimesView = $(R.id.tv_play);
         }
 
         @Override
-        public void a(final VideoProgramInfo data, final int position) {
-            super.a(data, position);
+        public void setData(final VideoProgramInfo data, final int position) {
+            super.setData(data, position);
             try {
                 String thumbnail = data.thumbnail;
                 ToolsUtils.loadImage(context, coverView, thumbnail);

@@ -75,10 +75,10 @@ public class AlbumFragment extends BaseFragment implements SwipeRefreshLayout.On
         main_recycleView.setAdapterWithProgress(adapter);
         main_recycleView.setLayoutManager(new LinearLayoutManager(mContext));
         SpaceDecoration itemDecoration = new SpaceDecoration(ScreenUtils.dp2px(mContext, 10));
-        itemDecoration.a(true);
-        itemDecoration.b(true);
-        itemDecoration.c(true);
-        main_recycleView.a(itemDecoration);
+        itemDecoration.setPaddingEdgeSide(true);
+        itemDecoration.setPaddingStart(true);
+        itemDecoration.setPaddingHeaderFooter(true);
+        main_recycleView.addItemDecoration(itemDecoration);
         adapter.setOnItemClickListener(this);
     }
 
@@ -107,10 +107,10 @@ public class AlbumFragment extends BaseFragment implements SwipeRefreshLayout.On
                                 // albums is replaced, not appended. It must match the adapter
                                 // contents because onItemClick indexes it by position.
                                 albums = data.data;
-                                adapter.d();
+                                adapter.clear();
                                 adapter.addAll(albums);
                                 adapter.notifyDataSetChanged();
-                                adapter.a(R.layout.view_nomore);
+                                adapter.setNoMore(R.layout.view_nomore);
                             } else {
                                 ToastUitl.showToast(data.msg);
                             }
@@ -138,7 +138,7 @@ public class AlbumFragment extends BaseFragment implements SwipeRefreshLayout.On
                             AlbumData data = gson.fromJson(s, AlbumData.class);
                             if (data.code != null && "0".equals(data.code)) {
                                 albums = data.data;
-                                adapter.d();
+                                adapter.clear();
                                 adapter.addAll(albums);
                                 adapter.notifyDataSetChanged();
                             }

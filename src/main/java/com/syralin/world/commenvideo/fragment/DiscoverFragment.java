@@ -71,7 +71,7 @@ public class DiscoverFragment extends BaseFragment implements SwipeRefreshLayout
         setupRecyclerView();
         // Fills the fresh adapter with whatever programs holds; on first creation the list is
         // empty.
-        adapter.d();
+        adapter.clear();
         adapter.addAll(programs);
         adapter.notifyDataSetChanged();
 
@@ -97,10 +97,10 @@ public class DiscoverFragment extends BaseFragment implements SwipeRefreshLayout
         main_recycleView.setAdapterWithProgress(adapter);
         main_recycleView.setLayoutManager(new LinearLayoutManager(mContext));
         SpaceDecoration itemDecoration = new SpaceDecoration(ScreenUtils.dp2px(mContext, 16));
-        itemDecoration.a(false);
-        itemDecoration.b(true);
-        itemDecoration.c(false);
-        main_recycleView.a(itemDecoration);
+        itemDecoration.setPaddingEdgeSide(false);
+        itemDecoration.setPaddingStart(true);
+        itemDecoration.setPaddingHeaderFooter(false);
+        main_recycleView.addItemDecoration(itemDecoration);
         adapter.setOnItemClickListener(this);
     }
 
@@ -172,13 +172,13 @@ public class DiscoverFragment extends BaseFragment implements SwipeRefreshLayout
         // Replaces programs with the server list, so items from earlier pages are dropped on
         // refresh.
         programs = categoryBean.list;
-        adapter.d();
+        adapter.clear();
         adapter.addAll(programs);
         adapter.notifyDataSetChanged();
         // e.g. with totalPage 3, pages 1 and 2 keep load-more, and page 3 shows the no-more
         // footer.
         if (totalPage <= page) {
-            adapter.a(R.layout.view_nomore);
+            adapter.setNoMore(R.layout.view_nomore);
         }
     }
 
@@ -236,7 +236,7 @@ public class DiscoverFragment extends BaseFragment implements SwipeRefreshLayout
         adapter.notifyDataSetChanged();
 
         if (totalPage <= page) {
-            adapter.a(R.layout.view_nomore);
+            adapter.setNoMore(R.layout.view_nomore);
         }
     }
 

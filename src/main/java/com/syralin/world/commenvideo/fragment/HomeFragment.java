@@ -74,10 +74,10 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         home_recycleView.setAdapterWithProgress(adapter);
         home_recycleView.setLayoutManager(new LinearLayoutManager(mContext));
         SpaceDecoration itemDecoration = new SpaceDecoration(ScreenUtils.dp2px(mContext, 0));
-        itemDecoration.a(false);
-        itemDecoration.b(false);
-        itemDecoration.c(false);
-        home_recycleView.a(itemDecoration);
+        itemDecoration.setPaddingEdgeSide(false);
+        itemDecoration.setPaddingStart(false);
+        itemDecoration.setPaddingHeaderFooter(false);
+        home_recycleView.addItemDecoration(itemDecoration);
         home_recycleView.setFocusable(false);
     }
 
@@ -89,8 +89,8 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
     // Adds the banner as the list header once, while the adapter has no header yet
     private void addBannerHeader() {
-        if (adapter.a() == 0) {
-            adapter.a(new RecyclerArrayAdapter.ItemView() {
+        if (adapter.getHeaderCount() == 0) {
+            adapter.addHeader(new RecyclerArrayAdapter.ItemView() {
                 @Override
                 public View onCreateView(ViewGroup viewGroup) {
                     // Always returns the same BannerView instance, so setData on it updates the
@@ -165,7 +165,7 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         // categories and banners come from the same response and are replaced together on each
         // load.
         categories = homeBean.content;
-        adapter.d();
+        adapter.clear();
         adapter.addAll(categories);
         adapter.notifyDataSetChanged();
 
@@ -174,9 +174,9 @@ public class HomeFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         banners = homeBean.banner;
         banner.setData(banners);
 
-        home_recycleView.a(0);
+        home_recycleView.scrollToPosition(0);
 
-        adapter.a(R.layout.view_nomore);
+        adapter.setNoMore(R.layout.view_nomore);
     }
 
 
