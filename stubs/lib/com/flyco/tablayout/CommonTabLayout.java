@@ -67,12 +67,12 @@ public class CommonTabLayout extends LinearLayout {
 
     private void onTabTap(int position) {
         if (position == current) {
-            if (listener != null) listener.b(position);
+            if (listener != null) listener.onTabReselect(position);
             return;
         }
         current = position;
         updateTabs();
-        if (listener != null) listener.a(position);
+        if (listener != null) listener.onTabSelect(position);
     }
 
     private void updateTabs() {

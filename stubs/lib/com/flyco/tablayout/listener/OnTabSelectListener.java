@@ -3,8 +3,8 @@ package com.flyco.tablayout.listener;
 
 public interface OnTabSelectListener {
     /** Another tab was selected. */
-    void a(int position);
+    void onTabSelect(int position);
 
     /** The selected tab was tapped again. */
-    void b(int position);
+    void onTabReselect(int position);
 }

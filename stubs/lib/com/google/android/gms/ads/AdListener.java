@@ -2,13 +2,14 @@
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
-    public void a() {
+    public void onAdLoaded() {
     }
 
+    /** b and d: two more ad events, which the app overrides empty; nothing tells which they are. */
     public void b() {
     }
 
-    public void c() {
+    public void onAdClosed() {
     }
 
     public void d() {

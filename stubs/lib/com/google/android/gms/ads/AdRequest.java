@@ -3,7 +3,7 @@ package com.google.android.gms.ads;
 
 public class AdRequest {
     /** Test device id of an emulator. */
-    public static final String a = "EMULATOR";
+    public static final String DEVICE_ID_EMULATOR = "EMULATOR";
     /** The error code every load reports: no ad to serve. */
     static final int NO_FILL = 3;
 
@@ -12,16 +12,12 @@ public class AdRequest {
 
     public static class Builder {
         /** Adds a test device; the stand-in serves no device. */
-        public Builder b(String deviceId) {
+        public Builder addTestDevice(String deviceId) {
             return this;
         }
 
         public AdRequest build() {
             return new AdRequest();
-        }
-
-        public AdRequest a() {
-            return build();
         }
     }
 }

@@ -32,12 +32,12 @@ public class AdView extends FrameLayout {
     }
 
     /** Resume, pause and destroy: nothing runs. */
-    public void a() {
+    public void resume() {
     }
 
-    public void b() {
+    public void pause() {
     }
 
-    public void c() {
+    public void destroy() {
     }
 }

@@ -29,11 +29,11 @@ public class InterstitialAd {
     }
 
     /** Loaded: never. */
-    public boolean a() {
+    public boolean isLoaded() {
         return false;
     }
 
     /** Shows the ad: there is none. */
-    public void b() {
+    public void show() {
     }
 }

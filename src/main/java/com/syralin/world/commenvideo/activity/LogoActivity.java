@@ -51,10 +51,10 @@ public class LogoActivity extends BaseActivity {
 
             interstitialAd = new InterstitialAd(this);
             interstitialAd.setAdUnitId(mContext.getResources().getString(R.string.google_admod_unit_guide_id));
-            interstitialAd.loadAd(new AdRequest.Builder().b(AdRequest.a).build());
+            interstitialAd.loadAd(new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build());
             interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void a() {
+                public void onAdLoaded() {
                 }
 
                 @Override
@@ -70,9 +70,9 @@ public class LogoActivity extends BaseActivity {
 
                 }
 
-                // Of the listener callbacks, only c() leads on to MainActivity.
+                // Of the listener callbacks, only onAdClosed() leads on to MainActivity.
                 @Override
-                public void c() {
+                public void onAdClosed() {
                     openMainActivity();
                 }
             });
@@ -173,10 +173,10 @@ public class LogoActivity extends BaseActivity {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                // When a() is true b() is called. Otherwise MyThread2 polls so that the main
+                // When isLoaded() is true show() is called. Otherwise MyThread2 polls so that the main
                 // screen still opens.
-                if (interstitialAd.a()) {
-                    interstitialAd.b();
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                 } else {
                     new Thread(new MyThread2()).start();
 
@@ -215,8 +215,8 @@ public class LogoActivity extends BaseActivity {
                     logicTimer = msg.arg2;
 
                     if (logicTimer > 2) {
-                        if (interstitialAd.a()) {
-                            interstitialAd.b();
+                        if (interstitialAd.isLoaded()) {
+                            interstitialAd.show();
                         } else {
                             openMainActivity();
                         }

@@ -135,9 +135,9 @@ public class VideoDetailActivity extends BaseActivity implements RecyclerArrayAd
         updateControls();
 
         //初始化广告
-        MobileAds.a(this, mContext.getResources().getString(R.string.google_admod_id));
-        AdRequest adRequest = new AdRequest.Builder().b(AdRequest.a)
-                .a();
+        MobileAds.initialize(this, mContext.getResources().getString(R.string.google_admod_id));
+        AdRequest adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
+                .build();
         //开始加载广告
         adView.loadAd(adRequest);
 
@@ -146,8 +146,8 @@ public class VideoDetailActivity extends BaseActivity implements RecyclerArrayAd
         adView.setVisibility(View.GONE);
         adView.setAdListener(new AdListener() {
             @Override
-            public void c() {
-                super.c();
+            public void onAdClosed() {
+                super.onAdClosed();
             }
 
             @Override
@@ -157,8 +157,8 @@ public class VideoDetailActivity extends BaseActivity implements RecyclerArrayAd
             }
 
             @Override
-            public void a() {
-                super.a();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 adView.setVisibility(View.VISIBLE);
             }
         });
@@ -300,7 +300,7 @@ public class VideoDetailActivity extends BaseActivity implements RecyclerArrayAd
         // Paired with the removal in onPause, so the buttons follow the bar again on return.
         EasyMessage.registerMessageListener("JCBottom", messageListener);
         if(adView != null) {
-            adView.a();
+            adView.resume();
         }
         // Re-read on every resume so a login made in LoginActivity is picked up. loadVideoDetail
         // then refreshes the thumb state for that email.
@@ -552,7 +552,7 @@ public class VideoDetailActivity extends BaseActivity implements RecyclerArrayAd
     @Override
     protected void onPause() {
         if(adView != null) {
-            adView.b();
+            adView.pause();
         }
         super.onPause();
         // Stops any playing video when the screen loses focus.
@@ -636,7 +636,7 @@ public class VideoDetailActivity extends BaseActivity implements RecyclerArrayAd
     @Override
     protected void onDestroy() {
         if(adView != null) {
-            adView.c();
+            adView.destroy();
         }
         super.onDestroy();
     }
