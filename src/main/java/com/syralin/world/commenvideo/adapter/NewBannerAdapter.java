@@ -46,7 +46,7 @@ public class NewBannerAdapter extends PagerAdapter {
                     if (layoutInflater != null) {
                         View v = layoutInflater.inflate(
                                 R.layout.choicepage_photoitem, null);
-                        ImageView logoView = (ImageView) v
+                        ImageView logoView = v
                                 .findViewById(R.id.logo);
                         String url = programs.get(i).homeSlideshowVideoUrl;
                         // A null or empty URL skips loading and leaves the layout's default image.

@@ -71,11 +71,11 @@ public class SlidingItemListViewAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.itemview_record, null);
             holder = new ViewHolder();
             click = new onClick();
-            holder.leftLayout = (LinearLayout) convertView.findViewById(R.id.ll_left);
-            holder.rightLayout = (LinearLayout) convertView.findViewById(R.id.ll_right);
-            holder.titleView = (TextView) convertView.findViewById(R.id.tv_title);
-            holder.deleteView = (TextView) convertView.findViewById(R.id.tv_delete);
-            holder.coverView = (ImageView) convertView.findViewById(R.id.iv_cover);
+            holder.leftLayout = convertView.findViewById(R.id.ll_left);
+            holder.rightLayout = convertView.findViewById(R.id.ll_right);
+            holder.titleView = convertView.findViewById(R.id.tv_title);
+            holder.deleteView = convertView.findViewById(R.id.tv_delete);
+            holder.coverView = convertView.findViewById(R.id.iv_cover);
             holder.deleteView.setOnClickListener(click);
             convertView.setTag(holder.deleteView.getId(), click);
             convertView.setTag(holder);

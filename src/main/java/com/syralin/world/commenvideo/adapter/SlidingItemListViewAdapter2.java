@@ -80,16 +80,16 @@ public class SlidingItemListViewAdapter2 extends BaseAdapter {
             convertView = inflater.inflate(R.layout.itemview_downloadrecord, null);
             holder = new ViewHolder();
             click = new onClick();
-            holder.leftLayout = (RelativeLayout) convertView.findViewById(R.id.rl_left);
-            holder.rightLayout = (LinearLayout) convertView.findViewById(R.id.ll_right);
-            holder.titleView = (TextView) convertView.findViewById(R.id.tv_title);
-            holder.deleteView = (TextView) convertView.findViewById(R.id.tv_delete);
-            holder.coverView = (ImageView) convertView.findViewById(R.id.iv_cover);
-            holder.pauseView = (ImageView) convertView.findViewById(R.id.iv_pause);
-            holder.progressLayout = (LinearLayout) convertView.findViewById(R.id.ll_progress);
-            holder.downloadTypeView = (TextView) convertView.findViewById(R.id.tv_downtype);
-            holder.subtitleView = (TextView) convertView.findViewById(R.id.tv_title2);
-            holder.progressBar = (ProgressBar) convertView.findViewById(R.id.down_progress);
+            holder.leftLayout = convertView.findViewById(R.id.rl_left);
+            holder.rightLayout = convertView.findViewById(R.id.ll_right);
+            holder.titleView = convertView.findViewById(R.id.tv_title);
+            holder.deleteView = convertView.findViewById(R.id.tv_delete);
+            holder.coverView = convertView.findViewById(R.id.iv_cover);
+            holder.pauseView = convertView.findViewById(R.id.iv_pause);
+            holder.progressLayout = convertView.findViewById(R.id.ll_progress);
+            holder.downloadTypeView = convertView.findViewById(R.id.tv_downtype);
+            holder.subtitleView = convertView.findViewById(R.id.tv_title2);
+            holder.progressBar = convertView.findViewById(R.id.down_progress);
             holder.deleteView.setOnClickListener(click);
             // The handler sits under the delete view's id, a resource id as keyed tags require.
             // The holder is the default tag.

@@ -26,9 +26,9 @@ public class DownLoadDialog extends Dialog implements View.OnClickListener {
    protected void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       setContentView(R.layout.download_layout);
-      TextView title = (TextView) findViewById(R.id.tv_title);
-      TextView tv_down = (TextView) findViewById(R.id.tv_down);
-      TextView tv_cancel = (TextView) findViewById(R.id.tv_cancel);
+      TextView title = findViewById(R.id.tv_title);
+      TextView tv_down = findViewById(R.id.tv_down);
+      TextView tv_cancel = findViewById(R.id.tv_cancel);
       title.setText(videoInfo.getTitle());
       tv_down.setOnClickListener(this);
       tv_cancel.setOnClickListener(new View.OnClickListener() {

@@ -41,9 +41,9 @@ public class ExitLoginDialog extends Dialog implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dialog_exitlogin);
-		TextView tv_exit_ok = (TextView) findViewById(R.id.tv_ok);
-		TextView tv_cerancle = (TextView) findViewById(R.id.tv_cancel);
-		tv_cerancle.setOnClickListener(this);
+		TextView tv_exit_ok = findViewById(R.id.tv_ok);
+		TextView tv_cancel = findViewById(R.id.tv_cancel);
+		tv_cancel.setOnClickListener(this);
 		tv_exit_ok.setOnClickListener(this);
 	}
 

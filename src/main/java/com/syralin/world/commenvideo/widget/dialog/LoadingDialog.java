@@ -22,7 +22,7 @@ public class LoadingDialog {
      */
     public static Dialog show(Activity context, String string, boolean isOnclick) {
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_loading, null);
-        TextView loading_text = (TextView) view.findViewById(R.id.id_tv_loading_dialog_text);
+        TextView loading_text = view.findViewById(R.id.id_tv_loading_dialog_text);
         loading_text.setText(string);
         dialog = new Dialog(context, R.style.CustomProgressDialog);
         dialog.setCancelable(isOnclick);
@@ -36,7 +36,7 @@ public class LoadingDialog {
         // Cancelling the previous dialog first keeps a single default loading dialog on screen.
         dismiss();
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_loading, null);
-        TextView loading_text = (TextView) view.findViewById(R.id.id_tv_loading_dialog_text);
+        TextView loading_text = view.findViewById(R.id.id_tv_loading_dialog_text);
         String string = context.getResources().getString(R.string.loading);
         loading_text.setText(string);
         dialog = new Dialog(context, R.style.CustomProgressDialog);

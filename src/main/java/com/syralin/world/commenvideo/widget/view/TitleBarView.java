@@ -57,7 +57,7 @@ public class TitleBarView extends RelativeLayout{
     }
 
     private void initViews() {
-        backImg= (TextView) findViewById(R.id.title_back_img);
+        backImg= findViewById(R.id.title_back_img);
         backImg.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -72,7 +72,7 @@ public class TitleBarView extends RelativeLayout{
             }
         });
 
-        nameText= (TextView) findViewById(R.id.title_name_txt);
+        nameText= findViewById(R.id.title_name_txt);
         nameText.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -82,7 +82,7 @@ public class TitleBarView extends RelativeLayout{
             }
         });
 
-        msgText = (TextView) findViewById(R.id.title_msg);
+        msgText = findViewById(R.id.title_msg);
         // The text and the icon on the right both report to the same right listener.
         msgText.setOnClickListener(new OnClickListener() {
             @Override
@@ -93,7 +93,7 @@ public class TitleBarView extends RelativeLayout{
             }
         });
 
-        iconText = (TextView) findViewById(R.id.title_icon);
+        iconText = findViewById(R.id.title_icon);
         iconText.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -103,8 +103,8 @@ public class TitleBarView extends RelativeLayout{
             }
         });
 
-        barLayout= (RelativeLayout) findViewById(R.id.title_bar_view);
-        topText = (TextView) findViewById(R.id.title_top_txt);
+        barLayout= findViewById(R.id.title_bar_view);
+        topText = findViewById(R.id.title_top_txt);
         // Below API 19 the status bar area is always hidden.
         if (Build.VERSION.SDK_INT < 19){
             setStatusBarVisible(false);
