@@ -80,7 +80,7 @@ public class LogoActivity extends BaseActivity {
             LogUtils.logDebug("CommenVideo", "PermissionSuccess：开始1");
             // Runtime permissions start at API 23; below that they are granted at install, so the
             // animation plays at once.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 requestPermissions();
             } else {
                 playSplashAnimation();

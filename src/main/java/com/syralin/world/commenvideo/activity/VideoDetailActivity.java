@@ -419,7 +419,7 @@ public class VideoDetailActivity extends BaseActivity implements RecyclerArrayAd
             case R.id.tv_down:
                 // API 23 and above need runtime permissions. There the download continues from
                 // test() once they are granted.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     requestDownloadPermission(); //获取授权
                 } else {//6.0以下不需要动态授权
                     downloadIfLoggedIn();

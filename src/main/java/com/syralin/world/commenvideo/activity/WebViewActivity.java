@@ -114,7 +114,7 @@ public class WebViewActivity extends BaseActivity implements DownloadListener {
         webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         // Mixed content mode exists from API 21. Compatibility mode lets an HTTPS page load some
         // HTTP subresources, such as images.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         // The clients and settings are all applied before this call, so the first page already

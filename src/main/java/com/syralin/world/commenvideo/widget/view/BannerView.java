@@ -281,35 +281,34 @@ public class BannerView extends LinearLayout {
     }
 
     private void onBannerClick(ProgramInfo bannerInfo, int position) {
-        final ProgramInfo bannerInfoTem = bannerInfo;
         // jumpLogo 1 opens video detail, 2 the category list and 3 album detail; any other value
         // does nothing. Extra keys must match those the target activities read.
-        switch (bannerInfoTem.jumpLogo) {
+        switch (bannerInfo.jumpLogo) {
             case 1:
                 // 跳转到视频播放页面
                 Intent intent = new Intent(context, VideoDetailActivity.class);
-                intent.putExtra("title", bannerInfoTem.videotitle);
-                intent.putExtra("url", bannerInfoTem.videosourceuri);
-                intent.putExtra("id", bannerInfoTem.identification);
-                intent.putExtra("categoryId",bannerInfoTem.categoryId);
-                intent.putExtra("picUrl",bannerInfoTem.thumbnail);
+                intent.putExtra("title", bannerInfo.videotitle);
+                intent.putExtra("url", bannerInfo.videosourceuri);
+                intent.putExtra("id", bannerInfo.identification);
+                intent.putExtra("categoryId",bannerInfo.categoryId);
+                intent.putExtra("picUrl",bannerInfo.thumbnail);
                 context.startActivity(intent);
                 break;
             case 2:
                 // 跳转到专辑视频列表页面
                 Intent intent2 = new Intent(context, CommenMoreActivity.class);
-                intent2.putExtra("title", bannerInfoTem.categoryTypeName);
-                intent2.putExtra("categoryId", bannerInfoTem.categoryId);
+                intent2.putExtra("title", bannerInfo.categoryTypeName);
+                intent2.putExtra("categoryId", bannerInfo.categoryId);
                 context.startActivity(intent2);
                 break;
             case 3:
                 // 跳转到专辑详情页面
                 Intent intent3 = new Intent(context, AlbumDetailActivity.class);
-                intent3.putExtra("title",bannerInfoTem.title);
-                intent3.putExtra("categoryId", bannerInfoTem.categoryId);
-                intent3.putExtra("albumPicture", bannerInfoTem.thumbnail);
-                intent3.putExtra("categoryTypeName",bannerInfoTem.categoryTypeName);
-                intent3.putExtra("videodesc", bannerInfoTem.videodesc);
+                intent3.putExtra("title",bannerInfo.title);
+                intent3.putExtra("categoryId", bannerInfo.categoryId);
+                intent3.putExtra("albumPicture", bannerInfo.thumbnail);
+                intent3.putExtra("categoryTypeName",bannerInfo.categoryTypeName);
+                intent3.putExtra("videodesc", bannerInfo.videodesc);
                 context.startActivity(intent3);
                 break;
         }

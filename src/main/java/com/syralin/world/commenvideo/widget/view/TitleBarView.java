@@ -106,7 +106,7 @@ public class TitleBarView extends RelativeLayout{
         barLayout= findViewById(R.id.title_bar_view);
         topText = findViewById(R.id.title_top_txt);
         // Below API 19 the status bar area is always hidden.
-        if (Build.VERSION.SDK_INT < 19){
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT){
             setStatusBarVisible(false);
         }
     }
