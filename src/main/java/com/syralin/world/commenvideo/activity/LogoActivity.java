@@ -91,8 +91,9 @@ public class LogoActivity extends BaseActivity {
     }
 
     private void requestPermissions() {
-        // Request code 100 ties the result to test() and test2() through their annotations. They
-        // run only because onRequestPermissionsResult forwards to PermissionGen.
+        // Request code 100 ties the result to onPermissionsGranted() and onPermissionsRefused()
+        // through their annotations. They run only because onRequestPermissionsResult forwards to
+        // PermissionGen.
         PermissionGen.with(mActivity)
                 .addRequestCode(100)
                 .permissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -107,14 +108,14 @@ public class LogoActivity extends BaseActivity {
     }
 
     @PermissionSuccess(requestCode = 100)
-    public void test() {
+    public void onPermissionsGranted() {
         LogUtils.logDebug("CommenVideo", "PermissionSuccess：");
         playSplashAnimation();
 
     }
 
     @PermissionFail(requestCode = 100)
-    private void test2() {
+    private void onPermissionsRefused() {
         LogUtils.logDebug("CommenVideo", "PermissionFail：");
         // A refusal is retried twice. After the third failed request the splash continues without
         // the permissions.

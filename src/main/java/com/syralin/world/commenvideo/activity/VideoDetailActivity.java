@@ -418,7 +418,7 @@ public class VideoDetailActivity extends BaseActivity implements RecyclerArrayAd
         switch (view.getId()) {
             case R.id.tv_down:
                 // API 23 and above need runtime permissions. There the download continues from
-                // test() once they are granted.
+                // onDownloadPermissionsGranted() once they are granted.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     requestDownloadPermission(); //获取授权
                 } else {//6.0以下不需要动态授权
@@ -576,8 +576,8 @@ public class VideoDetailActivity extends BaseActivity implements RecyclerArrayAd
     }
 
     private void requestDownloadPermission() {
-        // Request code 100 must match @PermissionSuccess on test(), or the download never
-        // continues.
+        // Request code 100 must match @PermissionSuccess on onDownloadPermissionsGranted(), or the
+        // download never continues.
         PermissionGen.with(mActivity)
                 .addRequestCode(100)
                 .permissions(
@@ -591,7 +591,7 @@ public class VideoDetailActivity extends BaseActivity implements RecyclerArrayAd
      * 通过注解的方式返回权限结果
      */
     @PermissionSuccess(requestCode = 100)
-    public void test() {
+    public void onDownloadPermissionsGranted() {
         // Called by PermissionGen for request code 100 and continues the download tap.
         LogUtils.logDebug("CommenVideo", "PermissionSuccess：");
         downloadIfLoggedIn();
